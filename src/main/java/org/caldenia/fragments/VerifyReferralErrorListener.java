@@ -1,0 +1,20 @@
+package org.caldenia.fragments;
+
+import android.support.design.widget.Snackbar;
+
+import org.caldenia.ui.Timeout;
+
+final class VerifyReferralErrorListener implements com.a.a.m.a {
+
+    private final ReferralRegistrationFragment fragment;
+
+    VerifyReferralErrorListener(ReferralRegistrationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void a() {
+        Snackbar.a(fragment.contactInput,
+                "Sorry, we're unable to establish connection with Server. Please try again",
+                Timeout._4_MILLISECONDS.durationMillis).b();
+    }
+}

@@ -1,0 +1,8 @@
+package org.caldenia.util;
+
+/**
+ * Implemented by fragments that handle the back press themselves.
+ */
+public interface BackNavigable {
+    boolean onBackPressed();
+}
