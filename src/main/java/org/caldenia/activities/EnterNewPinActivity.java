@@ -62,18 +62,18 @@ public class EnterNewPinActivity extends e implements View.OnClickListener {
                         startActivity(i);
                     } else if (jsonObject.getString("error").contentEquals("true")
                             && jsonObject.getString("error_msg").contentEquals("UNABLE TO CHANGE PIN")) {
-                        Snackbar.a(mPhoneNumberEdittext, "Your PIN Code reset wasn't successful. Please try again.", Timeout._4_MILLISECONDS.duration).b();
+                        Snackbar.a(mPhoneNumberEdittext, "Your PIN Code reset wasn't successful. Please try again.", Timeout._4_MILLISECONDS.durationMillis).b();
                     }
 
                 } catch (JSONException e) {
                     Log.d("Error", s);
-                    Snackbar.a(mPhoneNumberEdittext, "Sorry, we encountered an error on the server. Please check details entered and try again", Timeout._4_MILLISECONDS.duration).b();
+                    Snackbar.a(mPhoneNumberEdittext, "Sorry, we encountered an error on the server. Please check details entered and try again", Timeout._4_MILLISECONDS.durationMillis).b();
                 }
             }
         }, new m.a() {
             @Override
             public final void a() {
-                Snackbar.a(mPhoneNumberEdittext, "Sorry, we're unable to establish connection with Server. Please try again", Timeout._4_MILLISECONDS.duration).b();
+                Snackbar.a(mPhoneNumberEdittext, "Sorry, we're unable to establish connection with Server. Please try again", Timeout._4_MILLISECONDS.durationMillis).b();
             }
         }) {
             @Override

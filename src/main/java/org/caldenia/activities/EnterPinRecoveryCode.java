@@ -60,18 +60,18 @@ public class EnterPinRecoveryCode extends e implements View.OnClickListener {
                         startActivity(i);
                     } else if (jsonObject.getString("error").contentEquals("true")
                             && jsonObject.getString("error_msg").contentEquals("WRONG CODE")) {
-                        Snackbar.a(mPhoneNumberEdittext, "The verification code entered is invalid. Please entered the valid PIN", Timeout._4_MILLISECONDS.duration).b();
+                        Snackbar.a(mPhoneNumberEdittext, "The verification code entered is invalid. Please entered the valid PIN", Timeout._4_MILLISECONDS.durationMillis).b();
                     }
 
                 } catch (JSONException e) {
                     Log.d("Error", s);
-                    Snackbar.a(mPhoneNumberEdittext, "Sorry, we encountered an error on the server. Please check details entered and try again", Timeout._4_MILLISECONDS.duration).b();
+                    Snackbar.a(mPhoneNumberEdittext, "Sorry, we encountered an error on the server. Please check details entered and try again", Timeout._4_MILLISECONDS.durationMillis).b();
                 }
             }
         }, new m.a() {
             @Override
             public final void a() {
-                Snackbar.a(mPhoneNumberEdittext, "Sorry, we're unable to establish connection with Server. Please try again", Timeout._4_MILLISECONDS.duration).b();
+                Snackbar.a(mPhoneNumberEdittext, "Sorry, we're unable to establish connection with Server. Please try again", Timeout._4_MILLISECONDS.durationMillis).b();
             }
         }) {
             @Override
@@ -125,7 +125,7 @@ public class EnterPinRecoveryCode extends e implements View.OnClickListener {
                 }, new m.a() {
                     @Override
                     public final void a() {
-                        Snackbar.a(mPhoneNumberEdittext, "We're unable to perform action due to server error. Please try again later", Timeout._4_MILLISECONDS.duration).b();
+                        Snackbar.a(mPhoneNumberEdittext, "We're unable to perform action due to server error. Please try again later", Timeout._4_MILLISECONDS.durationMillis).b();
                     }
                 }) {
                     @Override

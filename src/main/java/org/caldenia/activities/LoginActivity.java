@@ -97,7 +97,7 @@ public class LoginActivity extends e {
                 ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = manager.getActiveNetworkInfo();
                 if (networkInfo == null || !networkInfo.isConnected()) {
-                    Snackbar.a(phoneField, "No network connection detected. Please turn on Mobile data or Wifi.", Timeout._4_MILLISECONDS.duration).b();
+                    Snackbar.a(phoneField, "No network connection detected. Please turn on Mobile data or Wifi.", Timeout._4_MILLISECONDS.durationMillis).b();
                     return;
                 }
 
@@ -179,26 +179,26 @@ public class LoginActivity extends e {
                     } else if (jsonObject.getString("error").contentEquals("true")
                             && jsonObject.getString("error_msg")
                             .contentEquals("Phone Number Has not Yet Registered with the System")) {
-                        Snackbar.a(phoneField, "You are NOT a registered member of Goldleaf. Please visit www.goldleaf.example to register.", Timeout._4_MILLISECONDS.duration).b();
+                        Snackbar.a(phoneField, "You are NOT a registered member of Goldleaf. Please visit www.goldleaf.example to register.", Timeout._4_MILLISECONDS.durationMillis).b();
                     } else if (jsonObject.getString("error").contentEquals("true")
                             && jsonObject.getString("error_msg")
                             .contentEquals("Error Getting User Details. Please Try Again")) {
-                        Snackbar.a(phoneField, "Please visit www.goldleaf.example to fill in your details and complete your registration.", Timeout._4_MILLISECONDS.duration).b();
+                        Snackbar.a(phoneField, "Please visit www.goldleaf.example to fill in your details and complete your registration.", Timeout._4_MILLISECONDS.durationMillis).b();
                     } else if (jsonObject.getString("error").contentEquals("true")
                             && jsonObject.getString("error_msg")
                             .contentEquals("Wrong Login Credentials")) {
                         sharedPreferencesEditor.clear().commit();
-                        Snackbar.a(phoneField, "Incorrect phone number or PIN. Please check your credentials and try again.", Timeout._4_MILLISECONDS.duration).b();
+                        Snackbar.a(phoneField, "Incorrect phone number or PIN. Please check your credentials and try again.", Timeout._4_MILLISECONDS.durationMillis).b();
                     }
                 } catch (JSONException e) {
-                    Snackbar.a(phoneField, "Sorry, an error occurred while trying to log you in. Please try again.", Timeout._4_MILLISECONDS.duration).b();
+                    Snackbar.a(phoneField, "Sorry, an error occurred while trying to log you in. Please try again.", Timeout._4_MILLISECONDS.durationMillis).b();
                 }
             }
         }, new m.a() {
             @Override
             public final void a() {
                 progDailog.dismiss();
-                Snackbar.a(phoneField, "Sorry, we're unable to establish connection with Server. Check you connection and try again.", Timeout._4_MILLISECONDS.duration).b();
+                Snackbar.a(phoneField, "Sorry, we're unable to establish connection with Server. Check you connection and try again.", Timeout._4_MILLISECONDS.durationMillis).b();
             }
         }) {
             @Override

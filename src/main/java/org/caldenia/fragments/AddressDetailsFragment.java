@@ -141,13 +141,13 @@ public final class AddressDetailsFragment extends android.support.v4.app.e imple
 
             Snackbar.a(residentialAddress,
                     "Please select your nationality",
-                    Timeout._4_MILLISECONDS.duration).b();
+                    Timeout._4_MILLISECONDS.durationMillis).b();
 
         } else if (countryPosition == 0) {
 
             Snackbar.a(residentialAddress,
                     "Please select your country",
-                    Timeout._4_MILLISECONDS.duration).b();
+                    Timeout._4_MILLISECONDS.durationMillis).b();
 
         } else if (StringUtil.isEmpty(residentialAddress.getText().toString())) {
 

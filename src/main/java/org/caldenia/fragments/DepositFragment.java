@@ -55,7 +55,7 @@ public class DepositFragment extends android.support.v4.app.e implements Adapter
      * Back leads to a fresh dashboard, and returning true marks the back press as handled.
      */
     @Override
-    public final boolean navigateBack() {
+    public final boolean onBackPressed() {
         ((android.support.v7.app.e) this.e()).e().a().a("Dashboard");
         DashboardFragment fragment = new DashboardFragment();
         android.support.v4.app.o fragmentTransaction = e().d().a();

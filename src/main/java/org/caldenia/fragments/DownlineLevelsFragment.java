@@ -23,7 +23,7 @@ public final class DownlineLevelsFragment extends android.support.v4.app.e imple
      * Back from the levels screen returns to the trees screen.
      */
     @Override
-    public boolean onNavigate() {
+    public boolean onBackPressed() {
         ((android.support.v7.app.e) this.e()).e().a().a("Downlines");
         DownlineTreesFragment trees = new DownlineTreesFragment();
         o transaction = e().d().a();

@@ -69,7 +69,7 @@ public final class DownlineMembersFragment extends android.support.v4.app.e impl
      * Back from the members screen returns to the levels screen and resets the title to match.
      */
     @Override
-    public boolean onNavigate() {
+    public boolean onBackPressed() {
         ((android.support.v7.app.e) this.e()).e().a().a("Downline Levels");
         DownlineLevelsFragment levels = new DownlineLevelsFragment();
         o transaction = e().d().a();
@@ -120,19 +120,19 @@ public final class DownlineMembersFragment extends android.support.v4.app.e impl
                         }
 
                     } else {
-                        Snackbar.make(membersListView, "Sorry, we had issues displaying your downlines. Please try again", Timeout._4_MILLISECONDS.duration).show();
+                        Snackbar.make(membersListView, "Sorry, we had issues displaying your downlines. Please try again", Timeout._4_MILLISECONDS.durationMillis).show();
                     }
 
 
                 } catch (JSONException e) {
-                    Snackbar.make(membersListView, "Error: " + e.getMessage(), Timeout._4_MILLISECONDS.duration).show();
+                    Snackbar.make(membersListView, "Error: " + e.getMessage(), Timeout._4_MILLISECONDS.durationMillis).show();
                 }
             }
         },
         new com.a.a.m.a() {
             @Override
             public void a() {
-                Snackbar.make(membersListView, "We\'re unable to establish connection with Server. Please check internet connection", Timeout._4_MILLISECONDS.duration).show();
+                Snackbar.make(membersListView, "We\'re unable to establish connection with Server. Please check internet connection", Timeout._4_MILLISECONDS.durationMillis).show();
             }
         }
 

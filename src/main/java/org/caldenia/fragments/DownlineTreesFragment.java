@@ -47,7 +47,7 @@ public final class DownlineTreesFragment extends android.support.v4.app.e implem
      * Back from the trees screen returns to the dashboard.
      */
     @Override
-    public boolean onNavigate() {
+    public boolean onBackPressed() {
         ((android.support.v7.app.e) this.e()).e().a().a("Dashboard");
         DashboardFragment dashboard = new DashboardFragment();
         o transaction = e().d().a();
@@ -99,19 +99,19 @@ public final class DownlineTreesFragment extends android.support.v4.app.e implem
 
                         }else{
 
-                            Snackbar.make(treesListView, "Sorry, we had issues displaying your downlines. Please try again", Timeout._4_MILLISECONDS.duration).show();
+                            Snackbar.make(treesListView, "Sorry, we had issues displaying your downlines. Please try again", Timeout._4_MILLISECONDS.durationMillis).show();
 
                         }
 
                     } catch (JSONException e) {
-                        Snackbar.make(treesListView, "Error: " + e.getMessage(), Timeout._4_MILLISECONDS.duration).show();
+                        Snackbar.make(treesListView, "Error: " + e.getMessage(), Timeout._4_MILLISECONDS.durationMillis).show();
                     }
                 }
             },
             new com.a.a.m.a() {
                 @Override
                 public void a() {
-                    Snackbar.make(treesListView, "Sorry, we\'re unable to establish connection with Server. Please check internet connection and try again", Timeout._4_MILLISECONDS.duration).show();
+                    Snackbar.make(treesListView, "Sorry, we\'re unable to establish connection with Server. Please check internet connection and try again", Timeout._4_MILLISECONDS.durationMillis).show();
                 }
 
             })

@@ -110,18 +110,18 @@ public final class GuarantorFragment extends android.support.v4.app.e {
 
                     }else{
 
-                        Snackbar.make(guarantorListView, "Ooops! We had issues displaying your guarantor history. Please try again", Timeout._4_MILLISECONDS.duration).show();
+                        Snackbar.make(guarantorListView, "Ooops! We had issues displaying your guarantor history. Please try again", Timeout._4_MILLISECONDS.durationMillis).show();
                     }
 
                 } catch (JSONException e) {
-                    Snackbar.make(guarantorListView, "Error: " + e.getMessage(), Timeout._4_MILLISECONDS.duration).show();
+                    Snackbar.make(guarantorListView, "Error: " + e.getMessage(), Timeout._4_MILLISECONDS.durationMillis).show();
                 }
             }
         },
         new com.a.a.m.a() {
             @Override
             public void a() {
-                Snackbar.make(guarantorListView, "Ooops! Unable to establish connection with Server. Please check internet connection and try again", Timeout._4_MILLISECONDS.duration).show();
+                Snackbar.make(guarantorListView, "Ooops! Unable to establish connection with Server. Please check internet connection and try again", Timeout._4_MILLISECONDS.durationMillis).show();
             }
 
         }

@@ -74,7 +74,7 @@ public final class InvestmentFragment extends android.support.v4.app.e implement
     }
 
     @Override
-    public boolean onNavigate() {
+    public boolean onBackPressed() {
         ((android.support.v7.app.e) this.e()).e().a().a("Dashboard");
         DashboardFragment dashboard = new DashboardFragment();
         o transaction = e().d().a();
@@ -123,19 +123,19 @@ public final class InvestmentFragment extends android.support.v4.app.e implement
 
                     }else{
 
-                        Snackbar.make(investmentListView, "Sorry, we had issues displaying your INVESTMENT record. Please try again", Timeout._4_MILLISECONDS.duration).show();
+                        Snackbar.make(investmentListView, "Sorry, we had issues displaying your INVESTMENT record. Please try again", Timeout._4_MILLISECONDS.durationMillis).show();
                     }
 
                 } catch (JSONException e) {
                     // A parse failure shows a fixed message rather than the exception text.
-                    Snackbar.make(investmentListView, "Sorry, an error occurred. Please contact ACME to report this error.", Timeout._4_MILLISECONDS.duration).show();
+                    Snackbar.make(investmentListView, "Sorry, an error occurred. Please contact ACME to report this error.", Timeout._4_MILLISECONDS.durationMillis).show();
                 }
             }
         },
         new com.a.a.m.a() {
             @Override
             public void a() {
-                Snackbar.make(investmentListView, "Sorry, we\'re unable to establish connection with Server. Please check internet connection and try again", Timeout._4_MILLISECONDS.duration).show();
+                Snackbar.make(investmentListView, "Sorry, we\'re unable to establish connection with Server. Please check internet connection and try again", Timeout._4_MILLISECONDS.durationMillis).show();
             }
 
         })

@@ -144,13 +144,13 @@ public final class PersonalDetailsFragment extends android.support.v4.app.e impl
 
             Snackbar.a(fullName,
                     "Please select your gender",
-                    Timeout._4_MILLISECONDS.duration).b();
+                    Timeout._4_MILLISECONDS.durationMillis).b();
 
         } else if (idCardTypePosition == 0) {
 
             Snackbar.a(fullName,
                     "Please select your ID Card Type",
-                    Timeout._4_MILLISECONDS.duration).b();
+                    Timeout._4_MILLISECONDS.durationMillis).b();
 
         } else if (StringUtil.isEmpty(idCardNumber.getText().toString())) {
 

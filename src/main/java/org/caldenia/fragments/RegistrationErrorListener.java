@@ -20,6 +20,6 @@ final class RegistrationErrorListener implements com.a.a.m.a {
         Snackbar.a(fragment.residentialAddress,
                 "Sorry, we're unable to establish connection with Server." +
                         " Please try again",
-                Timeout._4_MILLISECONDS.duration).b();
+                Timeout._4_MILLISECONDS.durationMillis).b();
     }
 }

@@ -54,7 +54,7 @@ final class RegistrationResponseListener implements com.a.a.m.b {
                 // message with error "true" produces no feedback.
                 Snackbar.a(fragment.residentialAddress,
                         "We couldn't save your details. Please try again.",
-                        Timeout._4_MILLISECONDS.duration)
+                        Timeout._4_MILLISECONDS.durationMillis)
                         .b();
             }
 
@@ -67,7 +67,7 @@ final class RegistrationResponseListener implements com.a.a.m.b {
             Snackbar.a(fragment.residentialAddress,
                     "Sorry, we encountered an error on the server. " +
                             "Please check details entered and try again",
-                    Timeout._4_MILLISECONDS.duration)
+                    Timeout._4_MILLISECONDS.durationMillis)
                     .b();
 
         }

@@ -19,7 +19,7 @@ final class ResendErrorListener implements com.a.a.m.a {
         Snackbar.a(fragment.verificationCode,
                 "We're unable to perform action due to server error. " +
                         "Please try again later",
-                Timeout._4_MILLISECONDS.duration).b();
+                Timeout._4_MILLISECONDS.durationMillis).b();
 
     }
 }

@@ -17,7 +17,7 @@ final class SharesErrorListener implements com.a.a.m.a {
         // Every failure gets the same connection message, anchored to emptyText; no retry is made.
         Snackbar.a(fragment.emptyText, "Sorry, we're unable to establish connection with " +
                         "Server. Please check internet connection and try again",
-                Timeout._4_MILLISECONDS.duration)
+                Timeout._4_MILLISECONDS.durationMillis)
                 .b();
     }
 }

@@ -57,7 +57,7 @@ final class SharesResponseListener implements com.a.a.m.b {
 
                 Snackbar.a(fragment.emptyText, "Sorry, we had issues displaying your" +
                         " wallet history. Please try again",
-                        Timeout._4_MILLISECONDS.duration)
+                        Timeout._4_MILLISECONDS.durationMillis)
                         .b();
             }
 
@@ -65,7 +65,7 @@ final class SharesResponseListener implements com.a.a.m.b {
 
             // Unparsable text or a missing key ends here, and the parser's message is included.
             Snackbar.a(fragment.emptyText, "Error: " + e.getMessage(),
-                    Timeout._4_MILLISECONDS.duration)
+                    Timeout._4_MILLISECONDS.durationMillis)
                     .b();
         }
 

@@ -55,7 +55,7 @@ public final class TransferFragment extends android.support.v4.app.e
      */
     String  selectedAccount = "-- Select Account --";
     String investmentTerm = "";
-    String apiBaseUrl = ServerConfig.BASE_URL + "/api/transfer/";
+    String apiBaseUrl = ServerConfig.baseUrl + "/api/transfer/";
 
     double minSharesAmount = 10.00;
     double minSavingsAmount = 1.00;

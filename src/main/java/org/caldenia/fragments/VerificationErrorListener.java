@@ -19,7 +19,7 @@ final class VerificationErrorListener implements com.a.a.m.a {
         // code stays.
         Snackbar.a(fragment.verificationCode, "Sorry, we're unable to establish connection with Server." +
                         " Please try again",
-                Timeout._4_MILLISECONDS.duration).b();
+                Timeout._4_MILLISECONDS.durationMillis).b();
 
     }
 }

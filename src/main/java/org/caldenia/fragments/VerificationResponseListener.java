@@ -53,7 +53,7 @@ final class VerificationResponseListener implements com.a.a.m.b {
                 Snackbar.a(fragment.verificationCode,
                         "The code provided is invalid. " +
                                 "Enter the correct code received",
-                        Timeout._4_MILLISECONDS.duration).b();
+                        Timeout._4_MILLISECONDS.durationMillis).b();
             }
 
         } catch (JSONException e) {
@@ -64,7 +64,7 @@ final class VerificationResponseListener implements com.a.a.m.b {
             Snackbar.a(fragment.verificationCode,
                     "Sorry, we encountered an error on the " +
                             "server. Please check details entered and try again",
-                    Timeout._4_MILLISECONDS.duration).b();
+                    Timeout._4_MILLISECONDS.durationMillis).b();
 
         }
 
