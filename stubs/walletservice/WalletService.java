@@ -425,7 +425,7 @@ public final class WalletService {
     /** A new numeric code "sent by SMS": printed on the console and kept for lastCode. */
     private String sms(String phone, String purpose) {
         String code;
-        do code = String.format("%06d", random.nextInt(1_000_000)); while (ops.containsKey(code));
+        do code = String.format("%06d", random.nextInt(1_000_000)); while (ops.containsKey(code) || code.equals(smsCodes.get(phone)));
         smsCodes.put(phone, code);
         System.out.println("SMS to " + phone + ": your " + purpose + " code is " + code);
         return code;

@@ -140,4 +140,111 @@ public abstract class Harness {
                 && main.findViewById(R.id.progress_dashboard).getVisibility() == View.GONE);
         return main;
     }
+
+    /** LoginActivity after typing the phone and PIN and tapping its Login button. */
+    protected static Activity signIn(String phone, String pin) {
+        Activity login = Robolectric.buildActivity(org.caldenia.activities.LoginActivity.class).setup().get();
+        type(login, R.id.email, phone);
+        type(login, R.id.password, pin);
+        click(login, R.id.email_sign_in_button);
+        return login;
+    }
+
+    protected static android.content.SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    /** Puts money in the member's account wallet through a paid deposit. */
+    protected void deposit(String phone, String amount) throws Exception {
+        service.billing().setPaying(true);
+        assertEquals("SUCCESSFUL", post("/api/accountdeposit", "tag", "accountdeposit", "type", "MTN", "phone", phone,
+                "amount", amount, "account", phone).getString("error_msg"));
+        service.billing().setPaying(false);
+    }
+
+    /** Chooses a spinner position; its onItemSelected runs. */
+    protected static void pick(Activity activity, int id, int position) {
+        ((android.widget.Spinner) activity.findViewById(id)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the drawer row with this title. */
+    protected static void drawer(Activity activity, String title) {
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        activity.findViewById(R.id.nav_view).findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(rows.get(0).performClick());
+    }
+
+    /** Waits until the view with this id shows the text. */
+    protected static void waitForText(Activity activity, int id, String text) {
+        waitFor(() -> activity.findViewById(id) instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) activity.findViewById(id)).getText().toString()));
+    }
+
+    /** The error the field shows, or null. */
+    protected static String fieldError(Activity activity, int id) {
+        CharSequence error = ((EditText) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** A paid member whom the referrer brought in. */
+    protected void paidReferral(String phone, String referrer) throws Exception {
+        registerWithPin(phone, "1234");
+        saveProfile(phone, "Yaw Boateng");
+        post("/api/update_referral", "tag", "update_referral", "phone", phone, "referral", referrer);
+        service.billing().setPaying(true);
+        post("/api/initial_registration", "tag", "initial_registration", "type", "MTN", "phone", phone, "account", phone);
+        service.billing().setPaying(false);
+    }
+
+    /** GHS 500 deposited, then moved: shares 50 and 25, savings 100 and 40, investments 60 and 20. */
+    protected void fund(String phone) throws Exception {
+        deposit(phone, "500");
+        String[] moves = {"buying_shares", "50", "buying_shares", "25", "savings", "100", "savings", "40",
+            "investment", "60", "investment", "20"};
+        for (int i = 0; i < moves.length; i += 2) {
+            assertEquals("false", post("/api/transfer//" + moves[i], "tag", moves[i], "phone", phone, "amount",
+                    moves[i + 1], "wallettype", "ACC", "term", "91-3 Months").getString("error"));
+        }
+    }
+
+    /** Opens the drawer with the toolbar's button, taps the row with this title, lets the screen show. */
+    protected static void navigate(Activity activity, String title) {
+        android.view.ViewGroup bar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        drawer(activity, title);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Navigates to the list screen and waits until its reply hides its progress bar. */
+    protected static android.widget.ListView open(Activity activity, String title, int list, int progress) {
+        navigate(activity, title);
+        waitFor(() -> activity.findViewById(progress).getVisibility() == View.GONE);
+        return activity.findViewById(list);
+    }
+
+    /** Each row as the list's adapter shows it: its texts joined by "|", dates as "D". */
+    protected static java.util.List<String> rows(android.widget.ListView list) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            StringBuilder s = new StringBuilder();
+            texts(list.getAdapter().getView(i, null, list), s);
+            rows.add(s.substring(1).replaceAll("\\d{4}-\\d\\d-\\d\\d", "D"));
+        }
+        return rows;
+    }
+
+    private static void texts(View view, StringBuilder s) {
+        if (view instanceof android.widget.TextView) {
+            s.append('|').append(((android.widget.TextView) view).getText());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), s);
+            }
+        }
+    }
 }
