@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.caldenia.activities.LoginActivity;
@@ -65,15 +64,10 @@ public class RegistrationTest extends Harness {
         next(PinConfirmationFragment.class);
     }
 
-    private void select(Activity a, int id, int position) {
-        ((Spinner) a.findViewById(id)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void personal(int gender, int idType) {
         type(reg, R.id.txtFullName, "Ama Mensah");
-        select(reg, R.id.user_gender, gender);
-        select(reg, R.id.id_card_type, idType);
+        pick(reg, R.id.user_gender, gender);
+        pick(reg, R.id.id_card_type, idType);
         type(reg, R.id.txtIdCardNumber, "P1234567");
         type(reg, R.id.txtOccupation, "Trader");
         type(reg, R.id.txtHometown, "Kumasi");
@@ -89,8 +83,8 @@ public class RegistrationTest extends Harness {
     }
 
     private void address(int nationality, int country, String kinPhone) {
-        select(reg, R.id.user_nationality, nationality);
-        select(reg, R.id.user_country, country);
+        pick(reg, R.id.user_nationality, nationality);
+        pick(reg, R.id.user_country, country);
         type(reg, R.id.txtResidentialAddress, "12 Palm St, Accra");
         type(reg, R.id.nextOfKin, "Kofi Mensah");
         ((CheckBox) reg.findViewById(R.id.checkBox)).setChecked(true);
@@ -279,7 +273,7 @@ public class RegistrationTest extends Harness {
         saveProfile(P, "Ama Mensah");
         post("/api/update_referral", "tag", "update_referral", "phone", P, "referral", REFERRER);
         Activity pay = Robolectric.buildActivity(RegistrationPayment.class, waitForStart(signIn(P, "1234"))).setup().get();
-        select(pay, R.id.payment_type, 1);
+        pick(pay, R.id.payment_type, 1);
         type(pay, R.id.mm_account_to_withdraw, "0551234567");
         pay.findViewById(R.id.checkBoxAgreement).performClick();
         click(pay, R.id.btn_complete_payment);
