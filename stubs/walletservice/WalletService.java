@@ -338,6 +338,7 @@ public final class WalletService {
                 if (loan == null && l.applicant.equals(m.phone) && l.paid < l.total()) loan = l;
             if (loan == null) return fail("NO OUTSTANDING LOAN");
             if (c <= 0 || c > loan.total() - loan.paid) return fail("INVALID AMOUNT");
+            if (!p.getOrDefault("type", "").matches("(mtn|tigo|airtel|vodafone)-gh")) return fail("UNKNOWN NETWORK");
             if (!billing.charge(p.get("type"), p.get("account"), c)) return fail("PAYMENT NOT COMPLETED");
             loan.paid += c;
             return ok("error_msg", "SUCCESSFUL");

@@ -46,6 +46,14 @@ public abstract class Harness {
         service.stop();
     }
 
+    /** ProgressHelper's thread dismisses its dialog seconds later, maybe in the next test: dismiss them now. */
+    @After
+    public void dismissDialogs() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+    }
+
     /** Idles the main looper until the condition holds (replies arrive from another thread). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

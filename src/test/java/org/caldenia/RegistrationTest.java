@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.caldenia.activities.LoginActivity;
@@ -95,10 +94,6 @@ public class RegistrationTest extends Harness {
         return ((TextView) reg.findViewById(id)).getText().toString();
     }
 
-    private static String error(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getError().toString();
-    }
-
     private boolean visible(int id) {
         return reg.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -171,10 +166,10 @@ public class RegistrationTest extends Harness {
         type(reg, R.id.PINCodeRegistration, "1234");
         type(reg, R.id.verPINCodeRegistration, "4321");
         click(reg, R.id.btn_reg_step_3);
-        assertEquals("PIN Codes doesn't match", error(reg, R.id.verPINCodeRegistration));
+        assertEquals("PIN Codes doesn't match", fieldError(reg, R.id.verPINCodeRegistration));
         type(reg, R.id.PINCodeRegistration, "123");
         click(reg, R.id.btn_reg_step_3);
-        assertEquals("PIN code must be 4 digits", error(reg, R.id.PINCodeRegistration));
+        assertEquals("PIN code must be 4 digits", fieldError(reg, R.id.PINCodeRegistration));
         assertTrue(frame() instanceof PinConfirmationFragment);
     }
 
@@ -230,7 +225,7 @@ public class RegistrationTest extends Harness {
         assertEquals("Please select your country", ShadowToast.getTextOfLatestToast());
         address(1, 1, "020123456");
         click(reg, R.id.btn_reg_step_5);
-        assertEquals("Phone number must be 10 digits", error(reg, R.id.txtNextOfKinPhone));
+        assertEquals("Phone number must be 10 digits", fieldError(reg, R.id.txtNextOfKinPhone));
         ((CheckBox) reg.findViewById(R.id.checkBox)).setChecked(false);
         assertEquals("", text(R.id.txtNextOfKinAddress));
         assertEquals("first_time", login());
@@ -296,6 +291,6 @@ public class RegistrationTest extends Harness {
         pay.findViewById(R.id.checkBoxAgreement).performClick();
         type(pay, R.id.mm_account_to_withdraw, "055123456");
         click(pay, R.id.btn_complete_payment);
-        assertEquals("Phone number must be 10 digits", error(pay, R.id.mm_account_to_withdraw));
+        assertEquals("Phone number must be 10 digits", fieldError(pay, R.id.mm_account_to_withdraw));
     }
 }

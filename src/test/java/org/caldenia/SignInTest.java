@@ -69,13 +69,9 @@ public class SignInTest extends Harness {
 
     @Test
     public void badInputIsRefusedBeforeAnyRequest() {
-        assertEquals("Please enter your 4 digit PIN", error(signIn("0241111111", ""), R.id.password));
-        assertEquals("Phone number must be 10 digits", error(signIn("024111111", "1234"), R.id.email));
-        assertEquals("Pin must be 4 digits", error(signIn("0241111111", "123"), R.id.password));
+        assertEquals("Please enter your 4 digit PIN", fieldError(signIn("0241111111", ""), R.id.password));
+        assertEquals("Phone number must be 10 digits", fieldError(signIn("024111111", "1234"), R.id.email));
+        assertEquals("Pin must be 4 digits", fieldError(signIn("0241111111", "123"), R.id.password));
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    private static String error(Activity login, int id) {
-        return ((EditText) login.findViewById(id)).getError().toString();
     }
 }

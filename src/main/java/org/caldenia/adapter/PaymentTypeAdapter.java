@@ -36,8 +36,8 @@ public final class PaymentTypeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // No item object is exposed. Callers work with the position instead.
-        return null;
+        // The label, so getSelectedItem().toString() gives the network name.
+        return labels[i];
     }
 
     @Override
