@@ -56,10 +56,6 @@ public class NavigationView extends ScrollView {
             row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             row.setPadding(padding, padding, padding, padding);
             rows.addView(row);
-            if (item.hasSubMenu()) {
-                addRows(item.getSubMenu());
-                continue;
-            }
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
