@@ -176,13 +176,6 @@ public abstract class Harness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the drawer row with this title. */
-    protected static void drawer(Activity activity, String title) {
-        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
-        activity.findViewById(R.id.nav_view).findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(rows.get(0).performClick());
-    }
-
     /** Waits until the view with this id shows the text. */
     protected static void waitForText(Activity activity, int id, String text) {
         waitFor(() -> activity.findViewById(id) instanceof android.widget.TextView
@@ -224,7 +217,9 @@ public abstract class Harness {
                 bar.getChildAt(i).performClick();
             }
         }
-        drawer(activity, title);
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        activity.findViewById(R.id.nav_view).findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(rows.get(0).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
