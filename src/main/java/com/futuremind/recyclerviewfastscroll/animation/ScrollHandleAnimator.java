@@ -71,12 +71,13 @@ public final class ScrollHandleAnimator {
         view.setPivotY(pivotYRatio * view.getMeasuredHeight());
     }
 
-    public void hide() {
+    public void show() {
         // Cancelling first sets the listener's flag, so a pending delayed run cannot make the view
         // invisible after this call.
         showAnimator.cancel();
-        // The hide animator runs only when the view is currently invisible. It is made visible
-        // first so the animation can be seen. On a visible view this call only cancels.
+        // hideAnimator, which the Builder loads with the show animation, runs only when the view is
+        // currently invisible. It is made visible first so the animation can be seen. On a visible
+        // view this call only cancels.
         if (view.getVisibility() == View.INVISIBLE) {
             view.setVisibility(View.VISIBLE);
             updatePivot();
@@ -84,8 +85,9 @@ public final class ScrollHandleAnimator {
         }
     }
 
-    public void show() {
-        // Each call starts showAnimator again, so its start delay applies again from this moment.
+    public void hide() {
+        // Each call starts showAnimator again (loaded by the Builder with the hide animation), so its
+        // start delay applies again from this moment.
         updatePivot();
         showAnimator.start();
     }

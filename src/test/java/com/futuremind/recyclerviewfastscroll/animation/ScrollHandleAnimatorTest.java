@@ -35,32 +35,32 @@ public class ScrollHandleAnimatorTest {
     }
 
     @Test
-    public void showLeavesTheViewInvisibleAfterTheDelayAndHideBringsItBack() {
+    public void hideLeavesTheViewInvisibleAfterTheDelayAndShowBringsItBack() {
         ScrollHandleAnimator animator = new ScrollHandleAnimator.Builder(view).alignRight().build();
         assertEquals(40f, view.getPivotX(), 0f);
         assertEquals(10f, view.getPivotY(), 0f);
 
-        animator.show();
+        animator.hide();
         idle(500);
         assertFalse(animator.showAnimator.isRunning());
         assertEquals(View.VISIBLE, view.getVisibility());
         idle(1500);
         assertEquals(View.INVISIBLE, view.getVisibility());
 
-        animator.hide();
+        animator.show();
         assertEquals(View.VISIBLE, view.getVisibility());
         assertTrue(animator.hideAnimator.isStarted());
     }
 
     @Test
-    public void hideBeforeTheDelayCancelsThePendingRun() {
+    public void showBeforeTheDelayCancelsThePendingHide() {
         ScrollHandleAnimator animator = new ScrollHandleAnimator.Builder(view).alignBottom().build();
         assertEquals(20f, view.getPivotX(), 0f);
         assertEquals(20f, view.getPivotY(), 0f);
 
-        animator.show();
-        idle(300);
         animator.hide();
+        idle(300);
+        animator.show();
         idle(2000);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertFalse(animator.hideAnimator.isStarted());
