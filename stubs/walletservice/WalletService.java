@@ -280,8 +280,10 @@ public final class WalletService {
         switch (tag) {
         case "dashboard":
             return ok("totalInvestment", m.investments.isEmpty() ? "null" : money(sum(m.investments)),
-                    "totalShares", m.shares.isEmpty() ? "null" : money(sum(m.shares)), "accWalletAmount", money(sum(m.acc)),
-                    "totalSavings", money(sum(m.savings)), "commWalletAmount", money(sum(m.comm)),
+                    "totalShares", m.shares.isEmpty() ? "null" : money(sum(m.shares)),
+                    "accWalletAmount", m.acc.isEmpty() ? "null" : money(sum(m.acc)),
+                    "totalSavings", m.savings.isEmpty() ? "null" : money(sum(m.savings)),
+                    "commWalletAmount", m.comm.isEmpty() ? "null" : money(sum(m.comm)),
                     "affiliate_accounts", String.valueOf(trees(m)));
         case "viewaccwallet":
         case "viewcommwallet":

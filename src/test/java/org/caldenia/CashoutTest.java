@@ -45,6 +45,16 @@ public class CashoutTest extends Harness {
     }
 
     @Test
+    public void leavingBeforeTheConfirmReplyStillCashesOut() throws Exception {
+        MainActivity main = cashoutScreen("500");
+        request(main, 1, "100");
+        waitFor(() -> main.findViewById(R.id.cashout_confirm_code) != null);
+        type(main, R.id.cashout_confirm_code, service.lastCode(ME));
+        leaveBeforeTheReply(main, () -> click(main, R.id.btn_confirm_cashout));
+        waitForText(main, R.id.account_wallet_amt, "GHS 399.0");
+    }
+
+    @Test
     public void cashOutFromCommissionWalletAfterItsCharge() throws Exception {
         paidPair(ME, "0242222222");
         paidReferral("0243333333", ME);
@@ -75,6 +85,8 @@ public class CashoutTest extends Harness {
         MainActivity main = cashoutScreen("100");
         click(main, R.id.btn_cashout_mm);
         waitForToast("You need to select a Wallet Option from which the money will be deducted from");
+        request(main, 1, ".");
+        assertEquals("Please enter a valid amount i.e an amount greater than 0", fieldError(main, R.id.cashout_amt));
         request(main, 1, "99.5");
         assertEquals("Withdrawals from account wallet attracts 1 % charge. Please enter an amount which is 1 % less"
                 + " than the amount in your account wallet", fieldError(main, R.id.cashout_amt));

@@ -99,6 +99,18 @@ public class DashboardTest extends Harness {
     }
 
     @Test
+    public void leavingAScreenBeforeItsReplyArrives() throws Exception {
+        paidPair("0241111111", "0242222222");
+        service.addLoan("0241111111", 1000, 12, 12, "0242222222");
+        MainActivity main = signedIn("0241111111");
+        for (String screen : new String[] {"Account Wallet", "Commission Wallet", "Investment", "Loan List"}) {
+            tapDrawer(main, screen);
+            leaveBeforeTheReply(main, () -> { });
+        }
+        assertShows(main, "Dashboard", DashboardFragment.class);
+    }
+
+    @Test
     public void backReturnsToTheDashboardAndTwiceThereOpensLogin() throws Exception {
         paidPair("0241111111", "0242222222");
         MainActivity main = signedIn("0241111111");

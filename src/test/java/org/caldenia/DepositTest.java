@@ -34,6 +34,9 @@ public class DepositTest extends Harness {
         service.billing().setPaying(true);
         click(main, R.id.btn_deposit_mm);
         assertEquals("Amount cannot be empty", fieldError(main, R.id.deposit_amount_mm));
+        type(main, R.id.deposit_amount_mm, ".");
+        click(main, R.id.btn_deposit_mm);
+        assertEquals("Amount should be at least GHS 1.0", fieldError(main, R.id.deposit_amount_mm));
         type(main, R.id.deposit_amount_mm, "0.5");
         click(main, R.id.btn_deposit_mm);
         assertEquals("Amount should be at least GHS 1.0", fieldError(main, R.id.deposit_amount_mm));

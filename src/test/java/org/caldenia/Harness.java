@@ -144,9 +144,23 @@ public abstract class Harness {
                 .edit().putString("phone", phone).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("customer_id", phone)).setup().get();
+        waitForDashboard(main);
+        return main;
+    }
+
+    protected static void waitForDashboard(Activity main) {
         waitFor(() -> main.findViewById(R.id.progress_dashboard) != null
                 && main.findViewById(R.id.progress_dashboard).getVisibility() == View.GONE);
-        return main;
+    }
+
+    /**
+     * Taps the drawer's Dashboard, then sends: the screen is swapped out before any reply is handled.
+     * Waits until the dashboard has loaded; the replacement answers in turn, so that reply came first.
+     */
+    protected static void leaveBeforeTheReply(Activity main, Runnable send) {
+        tapDrawer(main, "Dashboard");
+        send.run();
+        waitForDashboard(main);
     }
 
     /** LoginActivity after typing the phone and PIN and tapping its Login button. */
@@ -211,6 +225,12 @@ public abstract class Harness {
 
     /** Opens the drawer with the toolbar's button, taps the row with this title, lets the screen show. */
     protected static void navigate(Activity activity, String title) {
+        tapDrawer(activity, title);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The drawer tap alone: no reply is handled before the screen shows. */
+    protected static void tapDrawer(Activity activity, String title) {
         android.view.ViewGroup bar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
@@ -220,7 +240,6 @@ public abstract class Harness {
         java.util.ArrayList<View> rows = new java.util.ArrayList<>();
         activity.findViewById(R.id.nav_view).findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(rows.get(0).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Navigates to the list screen and waits until its reply hides its progress bar. */

@@ -54,7 +54,9 @@ public class LoanRepaymentTest extends Harness {
         type(main, R.id.loan_repayment_amount_mm, "100");
         click(main, R.id.btn_loan_repayment_mm);
         assertEquals("Mobile money account number cannot be empty", fieldError(main, R.id.mm_account_to_pay_from));
-        pay("100");
+        type(main, R.id.mm_account_to_pay_from, "0551234567");
+        click(main, R.id.btn_loan_repayment_mm);
+        waitForToast("payment not completed");
         assertEquals(ROW + "0.00|Remaining Balance: GHS 1120.00", loanRow());
     }
 }

@@ -2,8 +2,10 @@ package org.caldenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,8 +19,12 @@ public class TransferTest extends Harness {
     static final String ME = "0241111111", OTHER = "0242222222";
 
     private MainActivity transferScreen(int target, int wallet) throws Exception {
+        return transferScreen(target, wallet, "500");
+    }
+
+    private MainActivity transferScreen(int target, int wallet, String deposit) throws Exception {
         paidPair(ME, OTHER);
-        deposit(ME, "500");
+        deposit(ME, deposit);
         MainActivity main = signedIn(ME);
         click(main, R.id.transfer);
         pick(main, R.id.account_transfer_type, target);
@@ -48,8 +54,22 @@ public class TransferTest extends Harness {
     }
 
     @Test
+    public void leavingBeforeTheReplyStillTransfers() throws Exception {
+        MainActivity main = transferScreen(1, 1);
+        send(main, R.id.shares_transfer_amount, "100", R.id.btn_transfer_shares);
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        // Only Confirm's handler runs, which sends the transfer; back leaves before the reply.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        main.onBackPressed();
+        waitForDashboard(main);
+        waitForText(main, R.id.total_shares_amt, "GHS 100.0");
+    }
+
+    @Test
     public void savingsFromCommissionWallet() throws Exception {
-        MainActivity main = transferScreen(2, 2);
+        // Less in the account wallet than is taken from the commission wallet.
+        MainActivity main = transferScreen(2, 2, "20");
         send(main, R.id.savings_transfer_amount, "60", R.id.btn_transfer_savings);
         assertEquals("The amount entered is more than what you have in your commission wallet. Please enter an amount"
                 + " less than 50.0", fieldError(main, R.id.savings_transfer_amount));
@@ -91,6 +111,8 @@ public class TransferTest extends Harness {
         click(main, R.id.btn_transfer_shares);
         waitForToast("Please select an account to transfer funds to");
         pick(main, R.id.account_transfer_type, 1);
+        send(main, R.id.shares_transfer_amount, ".", R.id.btn_transfer_shares);
+        assertEquals("Please enter a valid amount", fieldError(main, R.id.shares_transfer_amount));
         send(main, R.id.shares_transfer_amount, "5", R.id.btn_transfer_shares);
         assertEquals("Minimum amount for SHARES is GHS 10.0", fieldError(main, R.id.shares_transfer_amount));
         send(main, R.id.shares_transfer_amount, "600", R.id.btn_transfer_shares);

@@ -27,7 +27,7 @@ public class e {
 
     private f host;
 
-    /** The activity the fragment was attached to. */
+    /** The activity the fragment is attached to; null once it is replaced. */
     public f e() {
         return host;
     }
@@ -53,6 +53,7 @@ public class e {
     }
 
     void detach() {
+        host = null;
         t_2 = null;
     }
 }

@@ -71,19 +71,22 @@ public class RecoverPinActivityA extends e implements  View.OnClickListener {
                                     // which shows the generic server message.
                                     String errorResponse = jObj.getString("error");
 
-                                    // Compared as text. When error is "true" but error_msg is
-                                    // anything other than NOT REGISTERED, nothing is shown.
+                                    // Compared as text. When error is "true" and error_msg is
+                                    // anything other than NOT REGISTERED, that message is shown.
                                     if (errorResponse.contentEquals("false")) {
                                         Intent intent = new Intent(RecoverPinActivityA.this, EnterPinRecoveryCode.class);
-                                        // Re-reads the field when the response arrives, rather
-                                        // than using phoneNumber captured at click time.
-                                        intent.putExtra("phone", accountNumberField.getText().toString());
+                                        // The number the code was requested for, captured at
+                                        // click time.
+                                        intent.putExtra("phone", phoneNumber);
                                         startActivity(intent);
                                     } else if (errorResponse.contentEquals("true")) {
                                         String errorMessage = jObj.getString("error_msg");
                                         if (errorMessage.contentEquals("NOT REGISTERED")){
                                             Snackbar.a(accountNumberField,
                                                     accountNumberField.getText().toString() + " is not a registered number on ACMEFUND.",
+                                                    Timeout._4_MILLISECONDS.durationMillis).b();
+                                        } else {
+                                            Snackbar.a(accountNumberField, errorMessage.toLowerCase(),
                                                     Timeout._4_MILLISECONDS.durationMillis).b();
                                         }
                                     }

@@ -16,7 +16,8 @@ public class SplashActivity extends e {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		// Waits 800 ms off the main thread, then starts LoginActivity. The finally block makes
-		// that start happen even if the sleep is interrupted.
+		// that start happen even if the sleep is interrupted, unless the splash has been left
+		// (onPause finishes it).
 		Thread timerThread = new Thread(){
 			public void run(){
 				try {
@@ -25,7 +26,9 @@ public class SplashActivity extends e {
 					e.printStackTrace();
 				}finally {
 					Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
-					startActivity(intent);
+					if (!isFinishing()) {
+						startActivity(intent);
+					}
 				}
 			}
 		};

@@ -195,8 +195,8 @@ public final class AddressDetailsFragment extends android.support.v4.app.e imple
 
         android.support.v4.app.o transaction = e().d().a()
                 .a
-                        (android.R.anim.slide_out_right,
-                                android.R.anim.slide_in_left);
+                        (android.R.anim.slide_in_left,
+                                android.R.anim.slide_out_right);
 
         transaction.a(R.id.registrationFrame, personalDetailsFragment);
 

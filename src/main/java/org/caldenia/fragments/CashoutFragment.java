@@ -194,9 +194,9 @@ public final class CashoutFragment extends android.support.v4.app.e
                     return;
                 }
 
-                // Amounts below 1 are rejected, so 0.5 fails even though it is above 0.
-                // Non-numeric text makes parseDouble throw.
-                if(Double.parseDouble(amountField.getText().toString()) < 1)
+                // Amounts below 1 are rejected, so 0.5 fails even though it is above 0. A lone
+                // decimal point, which the amount field lets through, is rejected the same way.
+                if(amountField.getText().toString().contentEquals(".") || Double.parseDouble(amountField.getText().toString()) < 1)
                 {
                     amountField.setError("Please enter a valid amount i.e an amount greater than 0");
                     return;

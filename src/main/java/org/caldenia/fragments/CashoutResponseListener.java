@@ -40,7 +40,7 @@ final class CashoutResponseListener implements com.a.a.m.b {
 
                 // The amount and number are read from the fields when the reply arrives, not from
                 // the values that were sent.
-                Toast.makeText(fragment.e() ,"You have initiated a CASHOUT of GHS " + fragment.amountField.getText().toString()
+                Toast.makeText(context ,"You have initiated a CASHOUT of GHS " + fragment.amountField.getText().toString()
                                 + " from your Meridian Savings Cooperative account to mobile number " +
                                 fragment.numberField.getText().toString() +
                                 ". Use transfer code received on your phone to complete the transfer." ,

@@ -18,6 +18,9 @@ final class CommissionWalletResponseListener  implements com.a.a.m.b {
 
     @Override
     public void a(Object o) {
+        if (fragment.e() == null) {
+            return;
+        }
         String response = (String) o;
         try {
             JSONObject jsonObject = new JSONObject(response);

@@ -21,6 +21,9 @@ final class ConfirmCashoutResponseListener implements com.a.a.m.b {
 
     @Override
     public void a(Object o) {
+        if (fragment.e() == null) {
+            return;
+        }
         String response = (String) o;
         try {
             Log.d("RESPONSE", response);

@@ -30,7 +30,8 @@ final class DashboardResponseListener implements com.a.a.m.b {
             // When "error" is anything but "false", the views keep their layout text and no
             // preferences are written.
             if (jObj.getString("error").contentEquals("false")) {
-                // Only these two fields treat the text "null" as zero.
+                // The text "null" stands for an empty amount and is read as zero, here and for the
+                // wallets and savings below.
                 if (jObj.getString("totalInvestment").contentEquals("null")) {
                     this.fragment.totalInvestment = "0";
                 } else {
@@ -44,18 +45,18 @@ final class DashboardResponseListener implements com.a.a.m.b {
                 // Amounts are shown as parsed doubles. For example, "150" displays as "GHS 150.0".
                 this.fragment.totalInvestmentView.setText("GHS " + Double.parseDouble(this.fragment.totalInvestment));
                 this.fragment.totalSharesView.setText("GHS " + Double.parseDouble(this.fragment.totalShares));
-                this.fragment.accountWalletView.setText("GHS " + Double.parseDouble(jObj.getString("accWalletAmount")));
-                this.fragment.totalSavingsView.setText("GHS " + Double.parseDouble(jObj.getString("totalSavings")));
-                this.fragment.commissionWalletView.setText("GHS " + Double.parseDouble(jObj.getString("commWalletAmount")));
+                this.fragment.accountWalletView.setText("GHS " + Double.parseDouble(jObj.getString("accWalletAmount").replace("null", "0")));
+                this.fragment.totalSavingsView.setText("GHS " + Double.parseDouble(jObj.getString("totalSavings").replace("null", "0")));
+                this.fragment.commissionWalletView.setText("GHS " + Double.parseDouble(jObj.getString("commWalletAmount").replace("null", "0")));
                 this.fragment.affiliateAccountView.setText(jObj.getString("affiliate_accounts"));
-                // The raw server strings are stored here, not the parsed doubles.
+                // The server strings are stored here, not the parsed doubles.
                 SharedPreferences.Editor editor = this.context.getSharedPreferences("cashoutSharedPref", Context.MODE_PRIVATE).edit();
-                editor.putString("walletAmount", jObj.getString("accWalletAmount"));
-                editor.putString("commissionAmount", jObj.getString("commWalletAmount"));
+                editor.putString("walletAmount", jObj.getString("accWalletAmount").replace("null", "0"));
+                editor.putString("commissionAmount", jObj.getString("commWalletAmount").replace("null", "0"));
                 editor.apply();
             }
         } catch (JSONException e) {
-            Toast.makeText(this.fragment.e().getApplicationContext(), "Sorry, an error occurred while loading your dashboard. Please logout and log in again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context, "Sorry, an error occurred while loading your dashboard. Please logout and log in again.", Toast.LENGTH_LONG).show();
         }
     }
 }

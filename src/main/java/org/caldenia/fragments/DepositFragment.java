@@ -109,7 +109,7 @@ public class DepositFragment extends android.support.v4.app.e implements Adapter
                 if (StringUtil.isEmpty(amountField.getText().toString())) {
                     amountField.setError("Amount cannot be empty");
 
-                } else if (Double.parseDouble(amountField.getText().toString()) < 1) {
+                } else if (amountField.getText().toString().contentEquals(".") || Double.parseDouble(amountField.getText().toString()) < 1) {
                     amountField.setError("Amount should be at least GHS 1.0");
 
                 } else if (StringUtil.isEmpty(accountField.getText().toString())) {

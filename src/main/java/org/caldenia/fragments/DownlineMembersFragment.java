@@ -100,6 +100,9 @@ public final class DownlineMembersFragment extends android.support.v4.app.e impl
         new com.a.a.m.b() {
             @Override
             public void a(Object response) {
+                if (e() == null) {
+                    return;
+                }
                 try {
 
                     JSONObject object1 = new JSONObject((String) response);

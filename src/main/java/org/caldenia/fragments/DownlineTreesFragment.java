@@ -72,6 +72,9 @@ public final class DownlineTreesFragment extends android.support.v4.app.e implem
             new com.a.a.m.b() {
                 @Override
                 public void a(Object response) {
+                    if (e() == null) {
+                        return;
+                    }
 
                     try {
                         JSONObject object = new JSONObject((String) response);

@@ -87,6 +87,9 @@ public final class GuarantorFragment extends android.support.v4.app.e {
         new com.a.a.m.b() {
             @Override
             public void a(Object response) {
+                if (e() == null) {
+                    return;
+                }
 
                 try {
 

@@ -103,6 +103,9 @@ public final class InvestmentFragment extends android.support.v4.app.e implement
         new com.a.a.m.b() {
             @Override
             public void a(Object response) {
+                if (e() == null) {
+                    return;
+                }
 
                 try {
 

@@ -64,6 +64,9 @@ public final class LoanFragment extends android.support.v4.app.e {
         com.a.a.a.i jsonRequest = new com.a.a.a.i(url, new com.a.a.m.b() {
             @Override
             public void a(final Object response) {
+                if (e() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonFeedbackObject = new JSONObject((String) response);
                     if (jsonFeedbackObject.getString("error").contentEquals("false")) {

@@ -79,6 +79,9 @@ public final class LoanRepaymentFragment extends android.support.v4.app.e {
         com.a.a.a.i jsonRequest = new com.a.a.a.i(url, new com.a.a.m.b() {
             @Override
             public void a(final Object response) {
+                if (e() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonResponseObject = new JSONObject((String) response);
                     if (jsonResponseObject.getString("error").contentEquals("false")) {
@@ -92,10 +95,12 @@ public final class LoanRepaymentFragment extends android.support.v4.app.e {
                             listView.setAdapter(loanRepaymentAdapter);
                         }
                     } else {
+                        progressBar.setVisibility(View.GONE);
                         Snackbar snackbar = Snackbar.a(listView, "Ooops! We had issues displaying your loan repayment history. Please try again", Timeout._4_MILLISECONDS.durationMillis);
                         snackbar.b();
                     }
                 } catch (JSONException e) {
+                    progressBar.setVisibility(View.GONE);
                     Snackbar snackbar = Snackbar.a(listView, "Error: " + e.getMessage(), Timeout._4_MILLISECONDS.durationMillis);
                     snackbar.b();
                 }
@@ -103,6 +108,7 @@ public final class LoanRepaymentFragment extends android.support.v4.app.e {
         }, new com.a.a.m.a () {
             @Override
             public void a() {
+                progressBar.setVisibility(View.GONE);
                 Snackbar snackbar = Snackbar.a(listView, "Ooops! Unable to establish connection with Server. Please check internet connection and try again", Timeout._4_MILLISECONDS.durationMillis);
                 snackbar.b();
             }

@@ -18,10 +18,19 @@ final class LoanRepaymentResponseListener implements com.a.a.m.b {
 
     @Override
     public void a(Object o) {
+        if (fragment.e() == null) {
+            return;
+        }
 
         String string = (String) o;
         try {
             JSONObject response = new JSONObject(string);
+            if (response.getBoolean("error")) {
+                // The server's own message is shown in lower case, and the form stays.
+                Snackbar.a(fragment.amountInput, response.getString("error_msg").toLowerCase(),
+                        Timeout._4_MILLISECONDS.durationMillis).b();
+                return;
+            }
             Snackbar.a(fragment.amountInput,
                     "Your Loan Repayment of GHS " + fragment.amountInput.getText().toString()
                             + " has been initiated. You'll be notified " +

@@ -66,6 +66,9 @@ public final class LoanScheduleFragment extends android.support.v4.app.e {
         com.a.a.a.i jsonRequest = new com.a.a.a.i(url, new com.a.a.m.b() {
             @Override
             public void a(final Object response) {
+                if (e() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonResponseObject = new JSONObject((String) response);
                     if (jsonResponseObject.getString("error").contentEquals("false")) {

@@ -47,6 +47,9 @@ public final class PhoneRegistrationFragment extends android.support.v4.app.e im
             final com.a.a.a.i jsonRequest = new com.a.a.a.i(url, new com.a.a.m.b() {
                 @Override
                 public void a(final Object response) {
+                    if (e() == null) {
+                        return;
+                    }
                     try {
                         final JSONObject jsonFeedbackObject = new JSONObject((String) response);
                         if (jsonFeedbackObject.getString("error").contentEquals("false")) {

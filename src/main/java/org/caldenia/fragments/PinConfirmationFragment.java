@@ -55,6 +55,9 @@ public final class PinConfirmationFragment extends android.support.v4.app.e impl
             jsonRequest = new com.a.a.a.i(url, new com.a.a.m.b() {
                 @Override
                 public void a(final Object response) {
+                    if (e() == null) {
+                        return;
+                    }
                     try {
                         final JSONObject jsonFeedbackObject = new JSONObject((String) response);
                         if (jsonFeedbackObject.getString("error").contentEquals("false")) {

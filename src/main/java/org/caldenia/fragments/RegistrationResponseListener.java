@@ -22,6 +22,9 @@ final class RegistrationResponseListener implements com.a.a.m.b {
 
     @Override
     public void a(Object o) {
+        if (fragment.e() == null) {
+            return;
+        }
 
         String response = (String) o;
 

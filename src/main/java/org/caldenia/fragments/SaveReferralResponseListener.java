@@ -20,6 +20,9 @@ final class SaveReferralResponseListener implements com.a.a.m.b {
 
     @Override
     public void a(Object o) {
+        if (fragment.e() == null) {
+            return;
+        }
         String string = (String) o;
         try {
             JSONObject response = new JSONObject(string);

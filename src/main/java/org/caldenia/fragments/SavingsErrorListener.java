@@ -1,6 +1,7 @@
 package org.caldenia.fragments;
 
 import android.support.design.widget.Snackbar;
+import android.view.View;
 
 import org.caldenia.ui.Timeout;
 
@@ -14,6 +15,7 @@ final class SavingsErrorListener implements com.a.a.m.a {
 
     @Override
     public void a() {
+        fragment.progressBar.setVisibility(View.GONE);
         Snackbar.a(fragment.coordinatorLayout,
                 "Sorry, we're unable to establish connection with Server. Please check internet connection and try again",
                 Timeout._4_MILLISECONDS.durationMillis).b();

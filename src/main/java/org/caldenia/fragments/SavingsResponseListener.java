@@ -42,6 +42,7 @@ final class SavingsResponseListener implements com.a.a.m.b {
                 fragment.savingsListView.setAdapter(savingsAdapter);
             }
             else {
+                fragment.progressBar.setVisibility(View.GONE);
                 Snackbar.a(fragment.coordinatorLayout,
                         "Sorry, we had issues displaying your wallet history. Please try again",
                         Timeout._4_MILLISECONDS.durationMillis).b();
@@ -49,6 +50,7 @@ final class SavingsResponseListener implements com.a.a.m.b {
 
         }
         catch (JSONException e) {
+            fragment.progressBar.setVisibility(View.GONE);
             Snackbar.a(fragment.coordinatorLayout,
                     "Error: "+e.getMessage(),
                     Timeout._4_MILLISECONDS.durationMillis).b();

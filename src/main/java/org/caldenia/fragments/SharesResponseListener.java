@@ -23,6 +23,9 @@ final class SharesResponseListener implements com.a.a.m.b {
 
     @Override
     public void a(Object o) {
+        if (fragment.e() == null) {
+            return;
+        }
 
         String response = (String) o;
 
@@ -55,6 +58,7 @@ final class SharesResponseListener implements com.a.a.m.b {
 
             } else {
 
+                fragment.progressBar.setVisibility(View.GONE);
                 Snackbar.a(fragment.emptyText, "Sorry, we had issues displaying your" +
                         " wallet history. Please try again",
                         Timeout._4_MILLISECONDS.durationMillis)
@@ -64,6 +68,7 @@ final class SharesResponseListener implements com.a.a.m.b {
         } catch (JSONException e) {
 
             // Unparsable text or a missing key ends here, and the parser's message is included.
+            fragment.progressBar.setVisibility(View.GONE);
             Snackbar.a(fragment.emptyText, "Error: " + e.getMessage(),
                     Timeout._4_MILLISECONDS.durationMillis)
                     .b();

@@ -224,10 +224,10 @@ public final class TransferFragment extends android.support.v4.app.e
                         if (StringUtil.isEmpty(sharesAmountInput.getText().toString())) {
                             sharesAmountInput.setError("Provide amount to buy shares");
 
-                        } else if (Double.parseDouble(sharesAmountInput.getText().toString()) <= 0.0) {
+                        } else if (sharesAmountInput.getText().toString().contentEquals(".") || Double.parseDouble(sharesAmountInput.getText().toString()) <= 0.0) {
                             sharesAmountInput.setError("Please enter a valid amount");
 
-                        } else if (Double.parseDouble(sharesAmountInput.getText().toString()) > walletBalance) {
+                        } else if (walletType == 1 && Double.parseDouble(sharesAmountInput.getText().toString()) > walletBalance) {
                             sharesAmountInput.setError("The amount entered is more than what you have in your account wallet. Please enter an amount less than " + walletBalance);
 
                         } else if (walletType == 2 && Double.parseDouble(sharesAmountInput.getText().toString()) > Double.parseDouble(commissionAmount)) {
@@ -276,11 +276,11 @@ public final class TransferFragment extends android.support.v4.app.e
 
                     if (StringUtil.isEmpty(savingsAmountInput.getText().toString())) {
                         savingsAmountInput.setError("Provide amount to transfer to savings");
-                    } else if (Double.parseDouble(savingsAmountInput.getText().toString()) <= 0.0) {
+                    } else if (savingsAmountInput.getText().toString().contentEquals(".") || Double.parseDouble(savingsAmountInput.getText().toString()) <= 0.0) {
                         savingsAmountInput.setError("Please enter a valid amount");
                     } else if (Double.parseDouble(savingsAmountInput.getText().toString()) < minSavingsAmount) {
                         savingsAmountInput.setError("Minimum amount for SAVINGS is GHS " + minSavingsAmount);
-                    } else if (Double.parseDouble(savingsAmountInput.getText().toString()) > walletBalance) {
+                    } else if (walletType == 1 && Double.parseDouble(savingsAmountInput.getText().toString()) > walletBalance) {
                         savingsAmountInput.setError("The amount in your wallet is NOT enough to complete this transaction");
                     }
                     else if (walletType == 2 && Double.parseDouble(savingsAmountInput.getText().toString()) > Double.parseDouble(commissionAmount)) {
@@ -327,11 +327,11 @@ public final class TransferFragment extends android.support.v4.app.e
 
                         if (StringUtil.isEmpty(investmentAmountInput.getText().toString())) {
                             investmentAmountInput.setError("Provide amount to transfer");
-                        } else if (Double.parseDouble(investmentAmountInput.getText().toString()) <= 0.0) {
+                        } else if (investmentAmountInput.getText().toString().contentEquals(".") || Double.parseDouble(investmentAmountInput.getText().toString()) <= 0.0) {
                             investmentAmountInput.setError("Please enter a valid amount");
                         } else if (Double.parseDouble(investmentAmountInput.getText().toString()) < minInvestmentAmount) {
                             investmentAmountInput.setError("Minimum amount for INVESTMENT is GHS " + minInvestmentAmount);
-                        } else if (Double.parseDouble(investmentAmountInput.getText().toString()) > walletBalance) {
+                        } else if (walletType == 1 && Double.parseDouble(investmentAmountInput.getText().toString()) > walletBalance) {
                             investmentAmountInput.setError("The amount in your wallet is NOT enough to complete this transaction");
                         }
                         else if (walletType == 2 && Double.parseDouble(investmentAmountInput.getText().toString()) > Double.parseDouble(commissionAmount)) {
@@ -391,10 +391,10 @@ public final class TransferFragment extends android.support.v4.app.e
                     if (StringUtil.isEmpty(anotherAmountInput.getText().toString())) {
                         anotherAmountInput.setError("Provide amount to transfer");
 
-                    } else if (Double.parseDouble(anotherAmountInput.getText().toString()) <= 0.0) {
+                    } else if (anotherAmountInput.getText().toString().contentEquals(".") || Double.parseDouble(anotherAmountInput.getText().toString()) <= 0.0) {
                         anotherAmountInput.setError("Please enter a valid amount");
 
-                    } else if (Double.parseDouble(anotherAmountInput.getText().toString()) > walletBalance) {
+                    } else if (walletType == 1 && Double.parseDouble(anotherAmountInput.getText().toString()) > walletBalance) {
                         anotherAmountInput.setError("The amount in your wallet is NOT enough to complete this transaction");
 
                     }
@@ -446,7 +446,7 @@ public final class TransferFragment extends android.support.v4.app.e
                 if (StringUtil.isEmpty(accWalletAmountInput.getText().toString())) {
                     accWalletAmountInput.setError("Provide amount to transfer");
 
-                } else if (Double.parseDouble(accWalletAmountInput.getText().toString()) <= 0.0) {
+                } else if (accWalletAmountInput.getText().toString().contentEquals(".") || Double.parseDouble(accWalletAmountInput.getText().toString()) <= 0.0) {
                     accWalletAmountInput.setError("Please enter a valid amount");
 
                 } else if (Double.parseDouble(accWalletAmountInput.getText().toString()) > Double.parseDouble(commissionAmount)) {
@@ -515,6 +515,9 @@ public final class TransferFragment extends android.support.v4.app.e
                 new com.a.a.m.b() {
                     @Override
                     public final void a(Object result) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String response = (String) result;
                         Log.e("TRASNFER:: ", response);
 

@@ -23,6 +23,9 @@ final class TransferResponseListener implements com.a.a.m.b {
 
     @Override
     public final void a(Object response) {
+        if (fragment.e() == null) {
+            return;
+        }
         // The reply is cast to String, so this listener only fits a request whose reply is text.
         String str = (String) response;
         try {

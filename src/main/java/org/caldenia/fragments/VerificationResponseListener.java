@@ -21,6 +21,9 @@ final class VerificationResponseListener implements com.a.a.m.b {
 
     @Override
     public void a(Object o) {
+        if (fragment.e() == null) {
+            return;
+        }
 
         String response = (String) o;
 

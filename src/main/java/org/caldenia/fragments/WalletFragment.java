@@ -91,6 +91,9 @@ public final class WalletFragment extends android.support.v4.app.e implements Ba
                 new com.a.a.a.i(url, new com.a.a.m.b() {
                     @Override
                     public void a(Object response) {
+                        if (WalletFragment.this.e() == null) {
+                            return;
+                        }
                         String response2 = (String)response;
                         try {
                             JSONObject jsonObj = new JSONObject(response2);

@@ -5,12 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Keeps a single shared dialog. Each call replaces the reference held in progressDialog.
+ * Keeps a single shared dialog. Each call replaces the reference held in progressDialog, and its
+ * thread updates and closes the dialog that call opened.
  */
 public final class ProgressHelper {
     private static ProgressDialog progressDialog;
     /**
-     * Shared by all calls, since it is static.
+     * Shared by all calls, since it is static; each call starts it again from 0.
      */
     private static int progressValue = 0;
     private static Handler handler = new Handler();
@@ -24,6 +25,8 @@ public final class ProgressHelper {
         progressDialog.setProgress(0);
         progressDialog.setMax(100);
         progressDialog.show();
+        final ProgressDialog dialog = progressDialog;
+        progressValue = 0;
         // Simulated progress: the value is not tied to any real work.
         new Thread(new Runnable() {
             public void run() {
@@ -42,7 +45,7 @@ public final class ProgressHelper {
                         @Override
                         public void run() {
                             // Applied through the handler, not on the sleeping thread.
-                            progressDialog.setProgress(progressValue);
+                            dialog.setProgress(progressValue);
                         }
                     });
                 }
@@ -57,7 +60,7 @@ public final class ProgressHelper {
                         e.printStackTrace();
                     }
 
-                    progressDialog.dismiss();
+                    dialog.dismiss();
 
                 }
             }
