@@ -279,11 +279,8 @@ public final class WalletService {
         long c = cents(p.get("amount"));
         switch (tag) {
         case "dashboard":
-            return ok("totalInvestment", m.investments.isEmpty() ? "null" : money(sum(m.investments)),
-                    "totalShares", m.shares.isEmpty() ? "null" : money(sum(m.shares)),
-                    "accWalletAmount", m.acc.isEmpty() ? "null" : money(sum(m.acc)),
-                    "totalSavings", m.savings.isEmpty() ? "null" : money(sum(m.savings)),
-                    "commWalletAmount", m.comm.isEmpty() ? "null" : money(sum(m.comm)),
+            return ok("totalInvestment", total(m.investments), "totalShares", total(m.shares),
+                    "accWalletAmount", total(m.acc), "totalSavings", total(m.savings), "commWalletAmount", total(m.comm),
                     "affiliate_accounts", String.valueOf(trees(m)));
         case "viewaccwallet":
         case "viewcommwallet":
@@ -417,6 +414,11 @@ public final class WalletService {
 
     private static List<Entry> wallet(Member m, String type) {
         return "ACC".equals(type) ? m.acc : "COMM".equals(type) ? m.comm : null;
+    }
+
+    /** A dashboard total: the text "null" when there is no entry, as a sum over no rows gives. */
+    private static String total(List<Entry> entries) {
+        return entries.isEmpty() ? "null" : money(sum(entries));
     }
 
     private static long sum(List<Entry> entries) {

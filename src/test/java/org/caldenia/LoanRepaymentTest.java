@@ -2,7 +2,6 @@ package org.caldenia;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.ListView;
 
 import org.caldenia.activities.MainActivity;
@@ -26,8 +25,7 @@ public class LoanRepaymentTest extends Harness {
         type(main, R.id.mm_account_to_pay_from, "0551234567");
         click(main, R.id.btn_loan_repayment_mm);
         waitForToast("Your Loan Repayment of GHS " + amount + " has been initiated. You'll be notified by sms when complete. ");
-        waitFor(() -> main.findViewById(R.id.progress_dashboard) != null
-                && main.findViewById(R.id.progress_dashboard).getVisibility() == View.GONE);
+        waitForDashboard(main);
     }
 
     private void signedInWithLoan() throws Exception {
