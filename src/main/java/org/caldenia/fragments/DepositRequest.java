@@ -28,7 +28,7 @@ final class DepositRequest extends com.a.a.a.i {
     @Override
     public final Map<String, String> c() {
         Map<String, String> params = new HashMap<>();
-        SharedPreferences sharedPref = this.context.getSharedPreferences("depositSharedPref", 0);
+        SharedPreferences sharedPref = this.context.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
         // Map the selected network name to the type code sent to the server
         String phone = "";
         // Names that match none of these send an empty "type".

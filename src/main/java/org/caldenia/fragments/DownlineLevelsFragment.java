@@ -1,5 +1,6 @@
 package org.caldenia.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.o;
 import android.view.LayoutInflater;
@@ -41,7 +42,7 @@ public final class DownlineLevelsFragment extends android.support.v4.app.e imple
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Levels are numbered from 1
-                SharedPreferences.Editor editor = e().getApplicationContext().getSharedPreferences("downlineLevelsSP",0).edit();
+                SharedPreferences.Editor editor = e().getApplicationContext().getSharedPreferences("downlineLevelsSP", Context.MODE_PRIVATE).edit();
                 editor.putInt("level", (position + 1));
                 // commit() writes before returning. The members screen reads "level" from this
                 // file when it builds its view, e.g. row 0 is stored as level 1.

@@ -85,8 +85,8 @@ public final class DownlineMembersFragment extends android.support.v4.app.e impl
         membersListView = (ListView) view.findViewById(R.id.downlineLevelMembersListView);
         noMembersText = (TextView) view.findViewById(R.id.tv_no_downline_members);
         intent = e().getIntent();
-        // Mode 0 is Context.MODE_PRIVATE. The tree and level screens write this same file.
-        SharedPreferences preferences = e().getApplicationContext().getSharedPreferences("downlineLevelsSP",0);
+        // The tree and level screens write this same file.
+        SharedPreferences preferences = e().getApplicationContext().getSharedPreferences("downlineLevelsSP", Context.MODE_PRIVATE);
         ProgressHelper.showProgress(e(), "We're retrieving your downlines, please wait ....");
         final Context context = e().getApplicationContext();
         // Level and tree chosen on the previous screens
@@ -147,7 +147,7 @@ public final class DownlineMembersFragment extends android.support.v4.app.e impl
             public Map<String, String> c(){
 
                 Map<String, String> params = new HashMap<>();
-                SharedPreferences preferences = context.getSharedPreferences("depositSharedPref",0);
+                SharedPreferences preferences = context.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
                 intent = DownlineMembersFragment.this.e().getIntent();
                 params.put("tag", "downlines");
                 // level and treeNumber were captured when the view was built. The request sends

@@ -126,7 +126,7 @@ public final class DownlineTreesFragment extends android.support.v4.app.e implem
 					public Map<String, String> c() {
 
 						Map<String, String> params = new HashMap<>();
-						SharedPreferences preferences = context.getSharedPreferences("depositSharedPref", 0);
+						SharedPreferences preferences = context.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
 			    		intent = DownlineTreesFragment.this.e().getIntent();
 			    		params.put("tag", "downlinetrees");
 			    		// The phone comes from "depositSharedPref". An absent key sends an empty
@@ -142,7 +142,7 @@ public final class DownlineTreesFragment extends android.support.v4.app.e implem
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Trees are numbered from 1
-                SharedPreferences.Editor editor = e().getApplicationContext().getSharedPreferences("downlineLevelsSP",0).edit();
+                SharedPreferences.Editor editor = e().getApplicationContext().getSharedPreferences("downlineLevelsSP", Context.MODE_PRIVATE).edit();
                 editor.putInt("treeNumber", (position + 1));
                 // Row position 2 stores treeNumber 3. "level" in the same file keeps its old value
                 // until the next screen writes it.

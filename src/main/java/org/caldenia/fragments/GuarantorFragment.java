@@ -137,7 +137,7 @@ public final class GuarantorFragment extends android.support.v4.app.e {
 					public Map<String, String> c() {
 
 						Map<String, String> params = new HashMap<>();
-						SharedPreferences preferences = context.getSharedPreferences("depositSharedPref", 0);
+						SharedPreferences preferences = context.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
 						intent = GuarantorFragment.this.e().getIntent();
 			    		params.put("tag", "guarantorlist");
             // The phone comes from "depositSharedPref". A missing key sends an empty phone.

@@ -150,7 +150,7 @@ public final class InvestmentFragment extends android.support.v4.app.e implement
 					public Map<String, String> c() {
 
 						Map<String, String> params = new HashMap<>();
-						SharedPreferences preferences = context.getSharedPreferences("depositSharedPref", 0);
+						SharedPreferences preferences = context.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
 						intent = InvestmentFragment.this.e().getIntent();
 			    		params.put("tag", "viewinvestments");
 			    		// The phone comes from "depositSharedPref". A missing key sends an empty

@@ -100,7 +100,7 @@ public final class LoanFragment extends android.support.v4.app.e {
             @Override
             public Map<String, String> c() {
                 Map<String, String> params = new HashMap<String, String>();
-                SharedPreferences sp = context.getSharedPreferences("depositSharedPref", 0);
+                SharedPreferences sp = context.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
                 intent = LoanFragment.this.e().getIntent();
                 params.put("tag", "listofloans");
                 params.put("phone", sp.getString("phone", ""));
@@ -116,7 +116,7 @@ public final class LoanFragment extends android.support.v4.app.e {
                 String loan_id = ((TextView)view.findViewById(R.id.tvLoanId)).getText().toString();
 
                 // The schedule screen reads the selected loan id from here
-                final SharedPreferences sp = e().getApplicationContext().getSharedPreferences("loanScheduleSharedPref", 0);
+                final SharedPreferences sp = e().getApplicationContext().getSharedPreferences("loanScheduleSharedPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor e = sp.edit();
 
                 e.putString("loanid", loan_id);

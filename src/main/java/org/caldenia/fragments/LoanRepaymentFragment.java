@@ -117,7 +117,7 @@ public final class LoanRepaymentFragment extends android.support.v4.app.e {
             @Override
             public Map<String, String> c() {
                 Map<String, String> params = new HashMap<String, String>();
-                SharedPreferences sp = context.getSharedPreferences("depositSharedPref", 0);
+                SharedPreferences sp = context.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
                 intent = LoanRepaymentFragment.this.e().getIntent();
                 params.put("tag", "loanrepaymentlist");
                 params.put("phone", sp.getString("phone", ""));

@@ -57,7 +57,7 @@ public final class LoanScheduleFragment extends android.support.v4.app.e {
         progressBar.setVisibility(View.VISIBLE);
 
         // Loan id stored by the loan list when an entry was tapped
-        SharedPreferences sp = e().getApplicationContext().getSharedPreferences("loanScheduleSharedPref", 0);
+        SharedPreferences sp = e().getApplicationContext().getSharedPreferences("loanScheduleSharedPref", Context.MODE_PRIVATE);
         final Context c = e().getApplicationContext();
         String sel = sp.getString("loanid", "");
         Log.d("KASS", sel);
@@ -102,7 +102,7 @@ public final class LoanScheduleFragment extends android.support.v4.app.e {
             @Override
             public Map<String, String> c() {
                 Map<String, String> params = new HashMap<String, String>();
-                SharedPreferences sp = c.getSharedPreferences("depositSharedPref", 0);
+                SharedPreferences sp = c.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
                 intent = LoanScheduleFragment.this.e().getIntent();
                 params.put("tag", "loanschedulelist");
                 params.put("loanid", sel);

@@ -1,5 +1,6 @@
 package org.caldenia.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
@@ -84,7 +85,7 @@ public final class PinConfirmationFragment extends android.support.v4.app.e impl
                 @Override
                 public Map<String, String> c() {
                     final Map<String, String> params = new HashMap<String, String>();
-                    final SharedPreferences sp = PinConfirmationFragment.this.e().getApplicationContext().getSharedPreferences("registrationSP", 0);
+                    final SharedPreferences sp = PinConfirmationFragment.this.e().getApplicationContext().getSharedPreferences("registrationSP", Context.MODE_PRIVATE);
                     params.put("tag", "pincode");
                     params.put("phone", sp.getString("phone", ""));
                     params.put("pincode", pin);

@@ -1,5 +1,6 @@
 package org.caldenia.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
@@ -32,7 +33,7 @@ final class TransferResponseListener implements com.a.a.m.b {
             JSONObject jObj = new JSONObject(str);
             // "accountnumber" from this file is used only in the success message. If it is unset,
             // the message names an empty account.
-            SharedPreferences sharedPref = fragment.e().getApplicationContext().getSharedPreferences("confirmTransferSharedPref", 0);
+            SharedPreferences sharedPref = fragment.e().getApplicationContext().getSharedPreferences("confirmTransferSharedPref", Context.MODE_PRIVATE);
 
             // Success needs both "error" equal to "false" and "error_msg" equal to "SUCCESSFUL".
             // Each known failure needs "error" equal to "true" plus its exact message.
