@@ -10,7 +10,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import org.caldenia.activities.MainActivity;
-import org.caldenia.fragments.LoanRepaymentFragment2;
+import org.caldenia.fragments.LoanPaymentFragment;
 import org.caldenia.fragments.LoanScheduleFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +72,6 @@ public class LoansTest extends Harness {
                 + "|Remaining Balance: GHS 1236.00", "2|Payment Date: D|Principal: GHS 600.00|Amount Due: GHS 610.00"
                 + "|Amount Paid: GHS 0.00|Remaining Balance: GHS 610.00"), rows(list));
         shadowOf(list).performItemClick(0);
-        assertEquals(LoanRepaymentFragment2.class, main.d().a(R.id.frame).getClass());
+        assertEquals(LoanPaymentFragment.class, main.d().a(R.id.frame).getClass());
     }
 }

@@ -6,9 +6,9 @@ import org.caldenia.ui.Timeout;
 
 final class LoanRepaymentErrorListener implements com.a.a.m.a {
 
-    private final LoanRepaymentFragment2 fragment;
+    private final LoanPaymentFragment fragment;
 
-    LoanRepaymentErrorListener(LoanRepaymentFragment2 fragment) {
+    LoanRepaymentErrorListener(LoanPaymentFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -62,7 +62,7 @@ public final class LoanRepaymentFragment extends android.support.v4.app.e {
 
                 final Object object = parent.getAdapter().getItem(position);
 
-                android.support.v4.app.e fragment = new LoanRepaymentFragment2();
+                android.support.v4.app.e fragment = new LoanPaymentFragment();
 
                 android.support.v4.app.o loanRepaymentFragmentTransaction = LoanRepaymentFragment.this.e()
                         .d()

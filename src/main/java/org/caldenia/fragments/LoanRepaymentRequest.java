@@ -7,13 +7,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 final class LoanRepaymentRequest extends com.a.a.a.i {
-    private final LoanRepaymentFragment2 fragment;
+    private final LoanPaymentFragment fragment;
     private final Context context;
     private final String network;
     private final String amount;
     private final String account;
 
-    LoanRepaymentRequest(LoanRepaymentFragment2 fragment,
+    LoanRepaymentRequest(LoanPaymentFragment fragment,
             String url,
             com.a.a.m.b listener,
             com.a.a.m.a errorListener,

@@ -9,9 +9,9 @@ import org.caldenia.ui.Timeout;
 
 final class LoanRepaymentResponseListener implements com.a.a.m.b {
 
-    private final LoanRepaymentFragment2 fragment;
+    private final LoanPaymentFragment fragment;
 
-    LoanRepaymentResponseListener(LoanRepaymentFragment2 fragment) {
+    LoanRepaymentResponseListener(LoanPaymentFragment fragment) {
 
         this.fragment = fragment;
     }

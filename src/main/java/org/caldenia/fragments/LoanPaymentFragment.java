@@ -16,7 +16,7 @@ import org.caldenia.adapter.PaymentTypeAdapter;
 import org.caldenia.util.ServerConfig;
 import org.caldenia.util.StringUtil;
 
-public class LoanRepaymentFragment2 extends android.support.v4.app.e implements AdapterView.OnItemClickListener {
+public class LoanPaymentFragment extends android.support.v4.app.e implements AdapterView.OnItemClickListener {
 
     // Log tag
     private static final String TAG = "s";
@@ -88,10 +88,10 @@ public class LoanRepaymentFragment2 extends android.support.v4.app.e implements 
                             String network = networkSpinner.getSelectedItem().toString();
                             String url = ServerConfig.baseUrl + "" + "/api/api.php";
                             LoanRepaymentRequest request =
-                                    new LoanRepaymentRequest(LoanRepaymentFragment2.this,
+                                    new LoanRepaymentRequest(LoanPaymentFragment.this,
                                                               url,
-                                                              new LoanRepaymentResponseListener(LoanRepaymentFragment2.this),
-                                                              new LoanRepaymentErrorListener(LoanRepaymentFragment2.this),
+                                                              new LoanRepaymentResponseListener(LoanPaymentFragment.this),
+                                                              new LoanRepaymentErrorListener(LoanPaymentFragment.this),
                                                               context, network, amount, account);
 
                             com.a.a.a.j.a(e().getApplicationContext()).a(request);
