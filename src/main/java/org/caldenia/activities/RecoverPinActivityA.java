@@ -65,8 +65,7 @@ public class RecoverPinActivityA extends e implements  View.OnClickListener {
                             public void a(Object result) {
                                 String response = (String) result;
                                 try {
-                                    JSONObject jObj;
-                                    jObj = new JSONObject(response);
+                                    JSONObject jObj = new JSONObject(response);
                                     // A missing "error" key throws and lands in the catch below,
                                     // which shows the generic server message.
                                     String errorResponse = jObj.getString("error");

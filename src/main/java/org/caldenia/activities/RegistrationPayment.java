@@ -134,8 +134,7 @@ public class RegistrationPayment extends e
                                         public void a(Object result) {
                                             String response = (String) result;
                                             try {
-                                                JSONObject jObj;
-                                                jObj = new JSONObject(response);
+                                                JSONObject jObj = new JSONObject(response);
                                                 Boolean errorResponse = jObj.getBoolean("error");
 
                                                 // Success needs both error false and error_msg

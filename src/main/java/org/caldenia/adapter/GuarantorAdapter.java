@@ -50,7 +50,6 @@ public final class GuarantorAdapter extends ArrayAdapter<WalletEntry> {
 
         // This holds the entry's date field. It is final so both click listeners can capture it.
         final String applicant = data2;
-        new WalletEntry(data, data2, data3, data4, data5, data6);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // A new row is inflated on every call. attachToRoot is false because the list attaches the

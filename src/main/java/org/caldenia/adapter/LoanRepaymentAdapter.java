@@ -46,7 +46,6 @@ public final class LoanRepaymentAdapter extends ArrayAdapter<LoanRepayment> {
         String data5 = getItem(position).amountPaid;
         String data6 = getItem(position).balance;
 
-        new LoanRepayment(data, data2, data3, data4, data5, data6);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // A new row is inflated on every call. attachToRoot is false because the list attaches the

@@ -44,7 +44,6 @@ public final class LoanScheduleAdapter extends ArrayAdapter<LoanSchedule> {
         String data4 = getItem(position).amountDue;
         String data5 = getItem(position).paymentDate;
 
-        new LoanSchedule(data, data2, data3, data4, data5);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // A new row is inflated on every call. attachToRoot is false because the list attaches the

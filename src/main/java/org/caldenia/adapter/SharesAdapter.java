@@ -39,7 +39,6 @@ public final class SharesAdapter  extends ArrayAdapter<ShareTransaction> {
         String data2 = getItem(position).date;
         String data3 = getItem(position).amount;
 
-        new ShareTransaction(data, data2, data3);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // A new row is inflated on every call. attachToRoot is false because the list attaches the

@@ -34,7 +34,6 @@ public final class ConfirmTransferFragment extends android.support.v4.app.e {
                     // The progress message is shown before the request is built, so it is already
                     // visible when either listener runs.
                     org.caldenia.util.ProgressHelper.showProgress(ConfirmTransferFragment.this.e(), "Please wait while we complete your funds transfer ...");
-                    ConfirmTransferFragment.this.e().getApplicationContext();
                     // The code text is read again here at click time, so it is the value that just
                     // passed the empty check.
                     com.a.a.a.j.a(ConfirmTransferFragment.this.e().getApplicationContext()).a(new TransferRequest(ConfirmTransferFragment.this, org.caldenia.util.ServerConfig.baseUrl + "/api/transfer/transfer_to_anoda", new TransferResponseListener(ConfirmTransferFragment.this), new TransferErrorListener(ConfirmTransferFragment.this), ConfirmTransferFragment.this.codeField.getText().toString()));

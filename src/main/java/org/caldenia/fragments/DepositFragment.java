@@ -23,7 +23,6 @@ import org.caldenia.util.ToastHelper;
  * Mobile money deposit form: network choice, amount and account number.
  */
 public class DepositFragment extends android.support.v4.app.e implements AdapterView.OnItemClickListener, BackNavigable {
-    private static final String TAG = "f";
     Button depositButton;
     EditText amountField;
     EditText accountField;

@@ -18,8 +18,6 @@ import org.caldenia.util.StringUtil;
 
 public class LoanPaymentFragment extends android.support.v4.app.e implements AdapterView.OnItemClickListener {
 
-    // Log tag
-    private static final String TAG = "s";
     Intent intent = null;
     //view declarations
     Spinner networkSpinner;
@@ -86,7 +84,7 @@ public class LoanPaymentFragment extends android.support.v4.app.e implements Ada
                             String amount = amountInput.getText().toString();
                             String account = accountInput.getText().toString();
                             String network = networkSpinner.getSelectedItem().toString();
-                            String url = ServerConfig.baseUrl + "" + "/api/api.php";
+                            String url = ServerConfig.baseUrl + "/api/api.php";
                             LoanRepaymentRequest request =
                                     new LoanRepaymentRequest(LoanPaymentFragment.this,
                                                               url,

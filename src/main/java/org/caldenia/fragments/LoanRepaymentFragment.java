@@ -60,8 +60,6 @@ public final class LoanRepaymentFragment extends android.support.v4.app.e {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id){
 
-                final Object object = parent.getAdapter().getItem(position);
-
                 android.support.v4.app.e fragment = new LoanPaymentFragment();
 
                 android.support.v4.app.o loanRepaymentFragmentTransaction = LoanRepaymentFragment.this.e()

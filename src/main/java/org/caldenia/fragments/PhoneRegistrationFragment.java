@@ -54,7 +54,6 @@ public final class PhoneRegistrationFragment extends android.support.v4.app.e im
                         final JSONObject jsonFeedbackObject = new JSONObject((String) response);
                         if (jsonFeedbackObject.getString("error").contentEquals("false")) {
                             final Context context = e().getApplicationContext();
-                            final Context context2 = PhoneRegistrationFragment.this.e().getApplicationContext();
                             final SharedPreferences sp = context.getSharedPreferences("registrationSP", Context.MODE_PRIVATE);
                             final SharedPreferences.Editor e = sp.edit();
                             e.putString("phone", phoneInput.getText().toString());

@@ -52,8 +52,7 @@ public final class PinConfirmationFragment extends android.support.v4.app.e impl
         } else {
             final String pin = pinInput.getText().toString();
             final String url = ServerConfig.baseUrl + "/api/auth/pincode";
-            final com.a.a.a.i jsonRequest;
-            jsonRequest = new com.a.a.a.i(url, new com.a.a.m.b() {
+            final com.a.a.a.i jsonRequest = new com.a.a.a.i(url, new com.a.a.m.b() {
                 @Override
                 public void a(final Object response) {
                     if (e() == null) {

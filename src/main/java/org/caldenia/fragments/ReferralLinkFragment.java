@@ -36,7 +36,6 @@ public final class ReferralLinkFragment extends android.support.v4.app.e impleme
 
         Context context = e().getApplicationContext();
         //get saved user phone number from shared preferences
-        context = e().getApplicationContext();
         //check shared preferences for user information
         SharedPreferences sp = context.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
         String phone = sp.getString("phone", "");

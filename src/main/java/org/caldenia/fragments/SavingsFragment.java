@@ -72,9 +72,8 @@ public final class SavingsFragment extends android.support.v4.app.e implements B
         coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.cl_sav_sum);
         //show progress spinner to tell user something is happening
         ProgressHelper.showProgress(e(),"Fetching records please wait ....");
-        String url = "";
         Context context = e().getApplicationContext();
-        url = ServerConfig.baseUrl + "/api/transfer/viewsavings";
+        String url = ServerConfig.baseUrl + "/api/transfer/viewsavings";
         SavingsRequest savingsRequest =
                 new SavingsRequest(this,
                                     url,

@@ -94,9 +94,8 @@ public final class WalletFragment extends android.support.v4.app.e implements Ba
                         if (WalletFragment.this.e() == null) {
                             return;
                         }
-                        String response2 = (String)response;
                         try {
-                            JSONObject jsonObj = new JSONObject(response2);
+                            JSONObject jsonObj = new JSONObject((String) response);
                             // The flag is compared as text, so only "false" counts as success. Any
                             // other value shows the retry message.
                             if (jsonObj.getString("error").contentEquals("false")) {
