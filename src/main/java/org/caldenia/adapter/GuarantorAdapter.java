@@ -41,15 +41,13 @@ public final class GuarantorAdapter extends ArrayAdapter<WalletEntry> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        int data = getItem(position).id;
-        String data2 = getItem(position).date;
-        String data3 = getItem(position).amount;
-        String data4 = getItem(position).type;
-        String data5 = getItem(position).status;
-        String data6 = getItem(position).description;
-
-        // This holds the entry's date field. It is final so both click listeners can capture it.
-        final String applicant = data2;
+        int number = getItem(position).id;
+        // Final, so both click listeners can capture it.
+        final String applicant = getItem(position).date;
+        String loanTerm = getItem(position).amount;
+        String principal = getItem(position).type;
+        String appliedDate = getItem(position).status;
+        String status = getItem(position).description;
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // A new row is inflated on every call. attachToRoot is false because the list attaches the
@@ -67,12 +65,12 @@ public final class GuarantorAdapter extends ArrayAdapter<WalletEntry> {
 
         // Labels are filled in this order: id as the number, date as Applicant, amount as Loan
         // Term, type as Principal, status as Applied Date, description as Status.
-        numberText.setText(String.valueOf(data));
-        applicantText.setText("Applicant: " + data2);
-        termText.setText("Loan Term: " + data3);
-        principalText.setText("Principal: GHS " + data4);
-        dateText.setText("Applied Date: " + data5);
-        statusText.setText("Status: " + data6);
+        numberText.setText(String.valueOf(number));
+        applicantText.setText("Applicant: " + applicant);
+        termText.setText("Loan Term: " + loanTerm);
+        principalText.setText("Principal: GHS " + principal);
+        dateText.setText("Applied Date: " + appliedDate);
+        statusText.setText("Status: " + status);
 
         // Both buttons only show a short Toast naming the applicant value captured above.
         approveButton.setOnClickListener(new View.OnClickListener() {

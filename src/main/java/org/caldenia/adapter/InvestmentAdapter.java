@@ -36,21 +36,21 @@ public final class InvestmentAdapter extends ArrayAdapter<LedgerEntry> {
     @SuppressLint("SetTextI18n")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int data = getItem(position).id;
-        String data2 = getItem(position).date;
-        String data3 = getItem(position).amount;
-        String data4 = getItem(position).status;
+        int number = getItem(position).id;
+        String date = getItem(position).date;
+        String amount = getItem(position).amount;
+        String maturityStatus = getItem(position).status;
         // The type field carries the interest value and description carries the maturity date.
         // type must be non-null for the check below.
-        String data5 = getItem(position).type;
-        String data6 = getItem(position).description;
+        String interest = getItem(position).type;
+        String maturityDate = getItem(position).description;
 
         // A missing interest value arrives as the text "null"
-        if(data5.contentEquals("null"))
+        if(interest.contentEquals("null"))
         {
             // For example, a type of "null" is shown as "Interest Earned: 0.0". Any other text,
             // including an empty one, is shown unchanged.
-            data5 = "0.0";
+            interest = "0.0";
         }
 
 
@@ -66,12 +66,12 @@ public final class InvestmentAdapter extends ArrayAdapter<LedgerEntry> {
         interestText = convertView.findViewById(R.id.tvEntryType);
         maturityDateText = convertView.findViewById(R.id.tvMaturityDate);
 
-        numberText.setText(String.valueOf(data));
-        dateText.setText("Investment Date: " + data2);
-        amountText.setText("Amount: GHS " + data3);
-        statusText.setText("Maturity Status: " + data4);
-        interestText.setText("Interest Earned: " + data5);
-        maturityDateText.setText("Maturity Date: " + data6);
+        numberText.setText(String.valueOf(number));
+        dateText.setText("Investment Date: " + date);
+        amountText.setText("Amount: GHS " + amount);
+        statusText.setText("Maturity Status: " + maturityStatus);
+        interestText.setText("Interest Earned: " + interest);
+        maturityDateText.setText("Maturity Date: " + maturityDate);
 
         return convertView;
     }

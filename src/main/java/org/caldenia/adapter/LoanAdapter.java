@@ -39,12 +39,12 @@ public final class LoanAdapter extends ArrayAdapter<AccountEntry> {
 
         // Fields map to labels as follows: count as the number, name as the id text, type as Loan
         // Amount, date as Application Date, description as Interest Rate, status as Loan Term.
-        int data = getItem(position).count;
-        String data2 = getItem(position).name;
-        String data3 = getItem(position).date;
-        String data4 = getItem(position).type;
-        String data5 = getItem(position).status;
-        String data6 = getItem(position).description;
+        int number = getItem(position).count;
+        String loanId = getItem(position).name;
+        String applicationDate = getItem(position).date;
+        String amount = getItem(position).type;
+        String term = getItem(position).status;
+        String interestRate = getItem(position).description;
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // A new row is inflated on every call. attachToRoot is false because the list attaches the
@@ -58,14 +58,14 @@ public final class LoanAdapter extends ArrayAdapter<AccountEntry> {
         interestRateText = convertView.findViewById(R.id.tvLoanInterestRate);
         termText = convertView.findViewById(R.id.tvLoanTerm);
 
-        idText.setText(data2);
-        numberText.setText(String.valueOf(data));
+        idText.setText(loanId);
+        numberText.setText(String.valueOf(number));
         // Amounts are shown as received text after a "GHS" prefix, with no number formatting
         // applied.
-        amountText.setText("Loan Amount: GHS " + data4);
-        applicationDateText.setText("Application Date: " + data3);
-        interestRateText.setText("Interest Rate: " + data6);
-        termText.setText("Loan Term: " + data5);
+        amountText.setText("Loan Amount: GHS " + amount);
+        applicationDateText.setText("Application Date: " + applicationDate);
+        interestRateText.setText("Interest Rate: " + interestRate);
+        termText.setText("Loan Term: " + term);
 
         return convertView;
     }

@@ -39,12 +39,12 @@ public final class LoanRepaymentAdapter extends ArrayAdapter<LoanRepayment> {
 
         // Amounts arrive as text and are shown unformatted. For example, an amountDue of "250.00"
         // becomes "Amount Due: GHS 250.00".
-        int data = getItem(position).number;
-        String data2 = getItem(position).date;
-        String data3 = getItem(position).principal;
-        String data4 = getItem(position).amountDue;
-        String data5 = getItem(position).amountPaid;
-        String data6 = getItem(position).balance;
+        int number = getItem(position).number;
+        String date = getItem(position).date;
+        String principal = getItem(position).principal;
+        String amountDue = getItem(position).amountDue;
+        String amountPaid = getItem(position).amountPaid;
+        String balance = getItem(position).balance;
 
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -61,12 +61,12 @@ public final class LoanRepaymentAdapter extends ArrayAdapter<LoanRepayment> {
 
         // number is an int, so String.valueOf is needed. Passing an int straight to setText would
         // be taken as a string resource id.
-        numberText.setText(String.valueOf(data));
-        dateText.setText("Payment Date: " + data2);
-        principalText.setText("Principal: GHS " + data3);
-        amountDueText.setText("Amount Due: GHS " + data4);
-        amountPaidText.setText("Amount Paid: GHS " + data5);
-        balanceText.setText("Remaining Balance: GHS " + data6);
+        numberText.setText(String.valueOf(number));
+        dateText.setText("Payment Date: " + date);
+        principalText.setText("Principal: GHS " + principal);
+        amountDueText.setText("Amount Due: GHS " + amountDue);
+        amountPaidText.setText("Amount Paid: GHS " + amountPaid);
+        balanceText.setText("Remaining Balance: GHS " + balance);
 
         return convertView;
     }

@@ -36,13 +36,13 @@ public final class LoanScheduleAdapter extends ArrayAdapter<LoanSchedule> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        int data = getItem(position).number;
+        int number = getItem(position).number;
         // approvalDate is shown under the label "Application Date". Amounts are shown as received
         // text after "GHS".
-        String data2 = getItem(position).approvalDate;
-        String data3 = getItem(position).principal;
-        String data4 = getItem(position).amountDue;
-        String data5 = getItem(position).paymentDate;
+        String approvalDate = getItem(position).approvalDate;
+        String principal = getItem(position).principal;
+        String amountDue = getItem(position).amountDue;
+        String paymentDate = getItem(position).paymentDate;
 
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -58,11 +58,11 @@ public final class LoanScheduleAdapter extends ArrayAdapter<LoanSchedule> {
 
         // String.valueOf is needed because an int passed to setText is taken as a string resource
         // id.
-        numberText.setText(String.valueOf(data));
-        approvalDateText.setText("Application Date: " + data2);
-        principalText.setText("Principal: GHS " + data3);
-        amountDueText.setText("Amount Due: GHS " + data4);
-        paymentDateText.setText("Payment Date: " + data5);
+        numberText.setText(String.valueOf(number));
+        approvalDateText.setText("Application Date: " + approvalDate);
+        principalText.setText("Principal: GHS " + principal);
+        amountDueText.setText("Amount Due: GHS " + amountDue);
+        paymentDateText.setText("Payment Date: " + paymentDate);
 
         return convertView;
     }

@@ -36,11 +36,11 @@ public final class SavingsAdapter extends ArrayAdapter<Savings> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // maturityDate is written into the tvEntryType view, under the label "Maturity Date".
-        int data = getItem(position).number;
-        String data2 = getItem(position).date;
-        String data3 = getItem(position).amount;
-        String data4 = getItem(position).maturityStatus;
-        String data5 = getItem(position).maturityDate;
+        int number = getItem(position).number;
+        String date = getItem(position).date;
+        String amount = getItem(position).amount;
+        String maturityStatus = getItem(position).maturityStatus;
+        String maturityDate = getItem(position).maturityDate;
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // A new row is inflated on every call. attachToRoot is false because the list attaches the
@@ -55,11 +55,11 @@ public final class SavingsAdapter extends ArrayAdapter<Savings> {
 
         // String.valueOf is needed because an int passed to setText is taken as a string resource
         // id.
-        numberText.setText(String.valueOf(data));
-        dateText.setText("Transaction Date: " + data2);
-        amountText.setText("Amount: GHS " + data3);
-        statusText.setText("Maturity Status: " + data4);
-        entryTypeText.setText("Maturity Date: " + data5);
+        numberText.setText(String.valueOf(number));
+        dateText.setText("Transaction Date: " + date);
+        amountText.setText("Amount: GHS " + amount);
+        statusText.setText("Maturity Status: " + maturityStatus);
+        entryTypeText.setText("Maturity Date: " + maturityDate);
 
         return convertView;
     }

@@ -35,9 +35,9 @@ public final class SharesAdapter  extends ArrayAdapter<ShareTransaction> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // amount is shown as received text after "GHS". For example, "40" becomes "Amount: GHS
         // 40".
-        int data = getItem(position).number;
-        String data2 = getItem(position).date;
-        String data3 = getItem(position).amount;
+        int number = getItem(position).number;
+        String date = getItem(position).date;
+        String amount = getItem(position).amount;
 
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -51,9 +51,9 @@ public final class SharesAdapter  extends ArrayAdapter<ShareTransaction> {
 
         // String.valueOf is needed because an int passed to setText is taken as a string resource
         // id.
-        numberText.setText(String.valueOf(data));
-        dateText.setText("Transaction Date: " + data2);
-        amountText.setText("Amount: GHS " + data3);
+        numberText.setText(String.valueOf(number));
+        dateText.setText("Transaction Date: " + date);
+        amountText.setText("Amount: GHS " + amount);
 
         return convertView;
     }

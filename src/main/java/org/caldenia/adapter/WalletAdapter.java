@@ -37,11 +37,11 @@ public final class WalletAdapter extends ArrayAdapter<Wallet> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // status and entryType are shown as plain text. The amount is shown after a "GHS" prefix
         // with no formatting.
-        int data = getItem(position).number;
-        String data2 = getItem(position).date;
-        String data3 = getItem(position).amount;
-        String data4 = getItem(position).status;
-        String data5 = getItem(position).entryType;
+        int number = getItem(position).number;
+        String date = getItem(position).date;
+        String amount = getItem(position).amount;
+        String status = getItem(position).status;
+        String entryType = getItem(position).entryType;
 
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -57,11 +57,11 @@ public final class WalletAdapter extends ArrayAdapter<Wallet> {
 
         // String.valueOf is needed because an int passed to setText is taken as a string resource
         // id.
-        numberText.setText(String.valueOf(data));
-        dateText.setText("Transaction Date: " + data2);
-        amountText.setText("Amount: GHS " + data3);
-        statusText.setText("Transaction Status: " + data4);
-        entryTypeText.setText("Type of Entry: " + data5);
+        numberText.setText(String.valueOf(number));
+        dateText.setText("Transaction Date: " + date);
+        amountText.setText("Amount: GHS " + amount);
+        statusText.setText("Transaction Status: " + status);
+        entryTypeText.setText("Type of Entry: " + entryType);
 
         return convertView;
     }
