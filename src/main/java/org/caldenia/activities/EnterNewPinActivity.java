@@ -28,7 +28,7 @@ import java.util.Map;
 public class EnterNewPinActivity extends e implements View.OnClickListener {
     Button mConfirmButton;
     EditText mPhoneNumberEdittext, mNewPinEdittext;
-    ToastHelper toast;
+    ToastHelper toastHelper;
 
     @Override
     public void onClick(View v) {
@@ -103,7 +103,7 @@ public class EnterNewPinActivity extends e implements View.OnClickListener {
         mPhoneNumberEdittext.setText(phone);
         mPhoneNumberEdittext.setEnabled(false);
 
-        toast = new ToastHelper(getApplicationContext());
+        toastHelper = new ToastHelper(getApplicationContext());
         mConfirmButton.setOnClickListener(this);
     }
 

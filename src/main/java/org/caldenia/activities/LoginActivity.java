@@ -47,10 +47,10 @@ public class LoginActivity extends e {
 
     @Override
     public void onBackPressed() {
-        Intent a = new Intent(Intent.ACTION_MAIN);
-        a.addCategory(Intent.CATEGORY_HOME);
-        a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(a);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(homeIntent);
     }
 
     @Override
@@ -131,14 +131,14 @@ public class LoginActivity extends e {
 
     private void login(final Activity activity, final Context context, final String phoneNumber, final String pin) {
 
-        final ProgressDialog progDailog = ProgressDialog.show(activity, null, "Signing In. Please wait", true, false);
+        final ProgressDialog progressDialog = ProgressDialog.show(activity, null, "Signing In. Please wait", true, false);
 
         final String url = ServerConfig.baseUrl + "/api/auth/login";
 
         j.a(activity).a(new i(url, new m.b<String>() {
             @Override
             public final void a(String s) {
-                progDailog.dismiss();
+                progressDialog.dismiss();
 
                 SharedPreferences preferences = context.getSharedPreferences("registrationSP", MODE_PRIVATE);
                 SharedPreferences.Editor sharedPreferencesEditor = preferences.edit();
@@ -197,7 +197,7 @@ public class LoginActivity extends e {
         }, new m.a() {
             @Override
             public final void a() {
-                progDailog.dismiss();
+                progressDialog.dismiss();
                 Snackbar.a(phoneField, "Sorry, we're unable to establish connection with Server. Check you connection and try again.", Timeout._4_MILLISECONDS.durationMillis).b();
             }
         }) {

@@ -47,12 +47,11 @@ public class RecoverPinActivityA extends e implements  View.OnClickListener {
             accountNumberField.setError("Phone number cannot be empty");
         } else {
             String phoneNumberTemp = accountNumberField.getText().toString();
-            // Despite its name, error is true only for a length of exactly 10, so it marks
-            // acceptable input. "1234567890" passes, while 9 or 11 characters fail. Only the
-            // length is checked, not the characters.
-            boolean error = (phoneNumberTemp.length() > 9 && phoneNumberTemp.length() < 11) ? true : false;
+            // True only for a length of exactly 10. "1234567890" passes, while 9 or 11 characters
+            // fail. Only the length is checked, not the characters.
+            boolean validLength = phoneNumberTemp.length() > 9 && phoneNumberTemp.length() < 11;
 
-            if (!error){
+            if (!validLength){
                 accountNumberField.setError("Phone number must be 10 digits");
             } else {
                 final String phoneNumber = accountNumberField.getText().toString();

@@ -107,11 +107,11 @@ public class RegistrationPayment extends e
             mmAccountField.setError("Mobile money account number cannot be empty");
         } else {
             String phoneNumberTemp = mmAccountField.getText().toString();
-            // error is true only for a length of exactly 10, so it marks acceptable input. 10
-            // characters pass, while 9 or 11 fail. Only the length is checked.
-            boolean error = (phoneNumberTemp.length() > 9 && phoneNumberTemp.length() < 11) ? true : false;
+            // True only for a length of exactly 10: 10 characters pass, while 9 or 11 fail. Only
+            // the length is checked.
+            boolean validLength = phoneNumberTemp.length() > 9 && phoneNumberTemp.length() < 11;
 
-            if (!error){
+            if (!validLength){
                 mmAccountField.setError("Phone number must be 10 digits");
             }else {
                 // Checks run in order: empty field, then length, then the terms checkbox. Only one

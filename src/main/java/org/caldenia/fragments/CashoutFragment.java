@@ -35,7 +35,7 @@ public final class CashoutFragment extends android.support.v4.app.e
     Button cashoutButton;
 
 
-    ToastHelper sessionStore;
+    ToastHelper toastHelper;
 
     /**
      * selectedWallet starts as the exact placeholder text that onClick rejects, so no wallet is
@@ -99,7 +99,7 @@ public final class CashoutFragment extends android.support.v4.app.e
 
         rootLayout = (CoordinatorLayout) view.findViewById(R.id.cl_cashout) ;
 
-        sessionStore = new ToastHelper(inflater.getContext());
+        toastHelper = new ToastHelper(inflater.getContext());
 
         // Both balances must already be saved as numeric text in cashoutSharedPref.
         // Double.parseDouble below throws on the empty default.

@@ -16,14 +16,14 @@ import org.caldenia.util.ToastHelper;
 public final class ConfirmTransferFragment extends android.support.v4.app.e {
     EditText codeField;
     Button confirmButton;
-    ToastHelper session;
+    ToastHelper toastHelper;
 
     @Override
     public final View a(LayoutInflater inflater, ViewGroup container) {
         View inflated = inflater.inflate(R.layout.fragment_confirm_transfer, container, false);
         this.confirmButton = (Button) inflated.findViewById(R.id.btn_confirm_transfer);
         this.codeField = (EditText) inflated.findViewById(R.id.transfer_confirm_code);
-        this.session = new ToastHelper(e().getApplicationContext());
+        this.toastHelper = new ToastHelper(e().getApplicationContext());
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -26,7 +26,7 @@ public class DepositFragment extends android.support.v4.app.e implements Adapter
     Button depositButton;
     EditText amountField;
     EditText accountField;
-    ToastHelper session;
+    ToastHelper toastHelper;
     Spinner paymentSpinner = null;
     LinearLayout mmLayout;
     LinearLayout visaLayout;
@@ -75,7 +75,7 @@ public class DepositFragment extends android.support.v4.app.e implements Adapter
         accountField = (EditText) view.findViewById(R.id.mm_account_to_deposit);
 
         final Context context = inflater.getContext();
-        session = new ToastHelper(context);
+        toastHelper = new ToastHelper(context);
         PaymentTypeAdapter paymentTypeAdapter = new PaymentTypeAdapter(context, networkIcons, networkNames);
         paymentSpinner.setAdapter(paymentTypeAdapter);
         paymentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -30,19 +30,19 @@ final class DepositRequest extends com.a.a.a.i {
         Map<String, String> params = new HashMap<>();
         SharedPreferences sharedPref = this.context.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
         // Map the selected network name to the type code sent to the server
-        String phone = "";
+        String type = "";
         // Names that match none of these send an empty "type".
         if (this.network.contentEquals("MTN Mobile Money")) {
-            phone = "MTN";
+            type = "MTN";
         } else if (this.network.contentEquals("Tigo Cash")) {
-            phone = "TIGO";
+            type = "TIGO";
         } else if (this.network.contentEquals("Airtel Money")) {
-            phone = "AIRTEL";
+            type = "AIRTEL";
         } else if (this.network.contentEquals("Vodafone Cash")) {
-            phone = "VODAFONE";
+            type = "VODAFONE";
         }
         params.put("tag", "accountdeposit");
-        params.put("type", phone);
+        params.put("type", type);
         // "phone" comes from depositSharedPref and is "" if unset. It is a separate value from
         // "account", the number typed on the form.
         params.put("phone", sharedPref.getString("phone", ""));

@@ -38,11 +38,11 @@ final class DepositResponseListener implements com.a.a.m.b {
                 // The amount is read from the field when the reply arrives, not when the request
                 // was sent.
                 Toast.makeText(this.context, "Your Deposit of GHS " + fragment.amountField.getText().toString() + " to Your Northwind Savings Account has been initiated. Please confirm the deposit to complete.", Toast.LENGTH_LONG).show();
-                DashboardFragment fragment = new DashboardFragment();
+                DashboardFragment dashboardFragment = new DashboardFragment();
                 // This cast requires the context given at construction to be an
                 // android.support.v4.app.f. Otherwise it throws ClassCastException.
                 android.support.v4.app.o fragmentTransaction = ((android.support.v4.app.f) this.context).d().a();
-                fragmentTransaction.a(R.id.frame, fragment);
+                fragmentTransaction.a(R.id.frame, dashboardFragment);
                 fragmentTransaction.c();
             }
         } catch (JSONException e) {

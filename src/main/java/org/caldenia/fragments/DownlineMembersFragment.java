@@ -105,15 +105,15 @@ public final class DownlineMembersFragment extends android.support.v4.app.e impl
                 }
                 try {
 
-                    JSONObject object1 = new JSONObject((String) response);
-                    String error = object1.getString("error");
+                    JSONObject object = new JSONObject((String) response);
+                    String error = object.getString("error");
                     // getString coerces a JSON boolean to text, so both "false" and false take the
                     // success path.
                     if (error.contentEquals("false")) {
                         // An empty "tree" array shows the empty-state text and sets no adapter. A
                         // missing "tree" key throws and ends in the catch below.
-                        if(object1.getJSONArray("tree").length() > 0) {
-                            JSONArray membersJsonArray = object1.getJSONArray("tree");
+                        if(object.getJSONArray("tree").length() > 0) {
+                            JSONArray membersJsonArray = object.getJSONArray("tree");
                             List<KeyValue> list = parseMembers(membersJsonArray);
                             DownlineMembersAdapter adapter = new DownlineMembersAdapter(e().getApplicationContext(), list);
                             membersListView.setAdapter(adapter);

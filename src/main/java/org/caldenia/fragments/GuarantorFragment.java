@@ -45,22 +45,22 @@ public final class GuarantorFragment extends android.support.v4.app.e {
      */
     public static List<WalletEntry> parseLoans(JSONArray jsonArray){
 
-        String loanDate = "";
-        String guarantor = "";
+        String loanTerm = "";
+        String applicant = "";
         String amount = "";
-        String date_applied = "";
+        String dateApplied = "";
         String status = "";
         List<WalletEntry> loanList = new ArrayList<WalletEntry>();
 
         try {
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                guarantor = jsonArray.getJSONObject(i).getString("loan_applicant");
-                loanDate = "1 year";
+                applicant = jsonArray.getJSONObject(i).getString("loan_applicant");
+                loanTerm = "1 year";
                 amount = jsonArray.getJSONObject(i).getString("principal");
-                date_applied = jsonArray.getJSONObject(i).getString("date_applied");
+                dateApplied = jsonArray.getJSONObject(i).getString("date_applied");
                 status = jsonArray.getJSONObject(i).getString("status");
-                loanList.add(new WalletEntry(i+1, guarantor, loanDate, amount, date_applied, status));
+                loanList.add(new WalletEntry(i+1, applicant, loanTerm, amount, dateApplied, status));
 
             }
         } catch (JSONException e) {
@@ -93,14 +93,14 @@ public final class GuarantorFragment extends android.support.v4.app.e {
 
                 try {
 
-                    JSONObject loanRegistrationObject = new JSONObject((String) response );
+                    JSONObject guarantorObject = new JSONObject((String) response );
                     JSONArray loanJsonArray;
-                    String error = loanRegistrationObject.getString("error");
+                    String error = guarantorObject.getString("error");
                     if(error.contentEquals("false")) {
                         // The progress bar is hidden only when the reply reports no error. Other
                         // outcomes leave it visible.
                         progressBar.setVisibility(View.GONE);
-                        loanJsonArray = loanRegistrationObject.getJSONArray("guarantorlist");
+                        loanJsonArray = guarantorObject.getJSONArray("guarantorlist");
                         // An empty list shows the empty text and returns before any adapter is
                         // set. The list view stays without one.
                         if(loanJsonArray.length() == 0){

@@ -113,14 +113,14 @@ public final class LoanFragment extends android.support.v4.app.e {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id){
 
-                String loan_id = ((TextView)view.findViewById(R.id.tvLoanId)).getText().toString();
+                String loanId = ((TextView)view.findViewById(R.id.tvLoanId)).getText().toString();
 
                 // The schedule screen reads the selected loan id from here
                 final SharedPreferences sp = e().getApplicationContext().getSharedPreferences("loanScheduleSharedPref", Context.MODE_PRIVATE);
-                SharedPreferences.Editor e = sp.edit();
+                SharedPreferences.Editor editor = sp.edit();
 
-                e.putString("loanid", loan_id);
-                e.commit();
+                editor.putString("loanid", loanId);
+                editor.commit();
 
                 android.support.v4.app.e fragment = new LoanScheduleFragment();
 

@@ -59,8 +59,8 @@ public final class LoanScheduleFragment extends android.support.v4.app.e {
         // Loan id stored by the loan list when an entry was tapped
         SharedPreferences sp = e().getApplicationContext().getSharedPreferences("loanScheduleSharedPref", Context.MODE_PRIVATE);
         final Context c = e().getApplicationContext();
-        String sel = sp.getString("loanid", "");
-        Log.d("KASS", sel);
+        String loanId = sp.getString("loanid", "");
+        Log.d("KASS", loanId);
         final String url = ServerConfig.baseUrl + "/api/api.php";
 
         com.a.a.a.i jsonRequest = new com.a.a.a.i(url, new com.a.a.m.b() {
@@ -105,7 +105,7 @@ public final class LoanScheduleFragment extends android.support.v4.app.e {
                 SharedPreferences sp = c.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
                 intent = LoanScheduleFragment.this.e().getIntent();
                 params.put("tag", "loanschedulelist");
-                params.put("loanid", sel);
+                params.put("loanid", loanId);
                 params.put("phone", sp.getString("phone", ""));
                 return params;
             }

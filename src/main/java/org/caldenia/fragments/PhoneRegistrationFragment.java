@@ -55,9 +55,9 @@ public final class PhoneRegistrationFragment extends android.support.v4.app.e im
                         if (jsonFeedbackObject.getString("error").contentEquals("false")) {
                             final Context context = e().getApplicationContext();
                             final SharedPreferences sp = context.getSharedPreferences("registrationSP", Context.MODE_PRIVATE);
-                            final SharedPreferences.Editor e = sp.edit();
-                            e.putString("phone", phoneInput.getText().toString());
-                            e.commit();
+                            final SharedPreferences.Editor editor = sp.edit();
+                            editor.putString("phone", phoneInput.getText().toString());
+                            editor.commit();
                             final android.support.v4.app.e verificationFragment = new VerificationFragment();
                             PhoneRegistrationFragment.this.e().d().a().a(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
                                     .a(R.id.registrationFrame, verificationFragment).a().c();

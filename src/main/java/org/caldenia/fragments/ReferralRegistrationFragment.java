@@ -13,7 +13,7 @@ import org.caldenia.util.ServerConfig;
 import org.caldenia.util.StringUtil;
 
 public final class ReferralRegistrationFragment extends android.support.v4.app.e implements View.OnClickListener {
-    ToastHelper requestHelper;
+    ToastHelper toastHelper;
     Button createButton, saveButton;
     Button verifyButton;
     EditText contactInput;
@@ -34,7 +34,7 @@ public final class ReferralRegistrationFragment extends android.support.v4.app.e
         verifyButton.setOnClickListener(this);
         createButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
-        requestHelper = new ToastHelper(e().getApplicationContext());
+        toastHelper = new ToastHelper(e().getApplicationContext());
 
         return view;
     }

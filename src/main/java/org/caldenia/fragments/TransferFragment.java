@@ -46,7 +46,7 @@ public final class TransferFragment extends android.support.v4.app.e
     EditText investmentAmountInput, anotherAmountInput, anotherAccountInput, accWalletAmountInput;
     TextView walletBalanceText, minSharesText, minSavingsText, minInvestmentText;
     TextView commissionBalanceText;
-    ToastHelper transferHelper;
+    ToastHelper toastHelper;
     double walletBalance;
     Spinner termSpinner;
 
@@ -114,7 +114,7 @@ public final class TransferFragment extends android.support.v4.app.e
         commissionAmount = getActivity().getApplicationContext().getSharedPreferences("cashoutSharedPref", Context.MODE_PRIVATE).getString("commissionAmount", "");
         commissionBalanceText.setText("Amount in Commission Wallet: GHS " + Double.parseDouble(commissionAmount));
 
-        transferHelper = new ToastHelper(getActivity().getApplicationContext());
+        toastHelper = new ToastHelper(getActivity().getApplicationContext());
         // The balance is read once when the view is created and is not refreshed by transfers made
         // on this screen.
         walletBalance = Double.parseDouble(getActivity().getApplicationContext().getSharedPreferences("cashoutSharedPref", Context.MODE_PRIVATE).getString("walletAmount", ""));
@@ -570,21 +570,21 @@ public final class TransferFragment extends android.support.v4.app.e
 
                                 // This message reads the input fields when the response arrives,
                                 // not the values that were sent.
-                                String suceessMsg = "You have initiated a transfer of GHS " + anotherAmountInput.getText().toString() + " from your SIKAPA account wallet to SIKAPA account " + anotherAccountInput.getText().toString() + ". Use transfer code received on your phone to complete the transfer.";
-                                ToastHelper.showRepeatingToast(suceessMsg);
+                                String successMsg = "You have initiated a transfer of GHS " + anotherAmountInput.getText().toString() + " from your SIKAPA account wallet to SIKAPA account " + anotherAccountInput.getText().toString() + ". Use transfer code received on your phone to complete the transfer.";
+                                ToastHelper.showRepeatingToast(successMsg);
 
                                 // Only this success path opens the confirm-code screen. That
                                 // screen relies on the details stored in confirmTransferSharedPref
                                 // while the request was built.
-                                ConfirmTransferFragment withdrawalFragment = new ConfirmTransferFragment();
+                                ConfirmTransferFragment confirmTransferFragment = new ConfirmTransferFragment();
                                 android.support.v4.app.o fragmentTransaction = getActivity().d().a();
-                                fragmentTransaction.a(R.id.frame, withdrawalFragment);
+                                fragmentTransaction.a(R.id.frame, confirmTransferFragment);
                                 fragmentTransaction.c();
                             }
 
                             else if (object.getString("error").contentEquals("true") && object.getString("error_msg").contentEquals("NOT A VALID SIKAPA ACCOUNT")){
-                                String notSIKAPACCOUNT = "The number you entered is either NOT registered on SIKAPA or is registered but has not completed payment.";
-                                Snackbar.a(sharesAmountInput, notSIKAPACCOUNT, Timeout._4_MILLISECONDS.durationMillis).b();
+                                String notSikapaAccount = "The number you entered is either NOT registered on SIKAPA or is registered but has not completed payment.";
+                                Snackbar.a(sharesAmountInput, notSikapaAccount, Timeout._4_MILLISECONDS.durationMillis).b();
                             }else if (object.getString("error").contentEquals("false") && object.getString("error_msg").contentEquals("COMMISSION WALLET TRANSFER SUCCESSFUL")){
                                 Snackbar.a(sharesAmountInput, "Transfer from commission wallet to account wallet has been completed successfully.", Timeout._4_MILLISECONDS.durationMillis).b();
                                 DashboardFragment dashboardFragment = new DashboardFragment();

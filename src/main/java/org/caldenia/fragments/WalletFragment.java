@@ -139,13 +139,13 @@ public final class WalletFragment extends android.support.v4.app.e implements Ba
                     // from preferences at that time.
                     @Override
                     public Map<String, String> c() {
-                        Map<String, String> MyData = new HashMap<>();
+                        Map<String, String> params = new HashMap<>();
                         SharedPreferences depositPref = applicationContext.getSharedPreferences("depositSharedPref", Context.MODE_PRIVATE);
                         intent = WalletFragment.this.e().getIntent();
-                        MyData.put("tag", "viewaccwallet");
+                        params.put("tag", "viewaccwallet");
                         // Sends an empty phone if none was saved under "depositSharedPref".
-                        MyData.put("phone", depositPref.getString("phone", ""));
-                        return MyData;
+                        params.put("phone", depositPref.getString("phone", ""));
+                        return params;
                     }
                 });
         return view;
