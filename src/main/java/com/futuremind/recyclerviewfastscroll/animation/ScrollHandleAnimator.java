@@ -22,23 +22,23 @@ public final class ScrollHandleAnimator {
     private float pivotYRatio;
 
     /**
-     * The start delay is applied only to showAnimator, so hideAnimator always starts at once.
+     * The start delay is applied only to hideAnimator, so showAnimator always starts at once.
      */
-    protected ScrollHandleAnimator(View view, int hideAnimResId, int showAnimResId, float pivotX, float pivotY,
+    protected ScrollHandleAnimator(View view, int showAnimResId, int hideAnimResId, float pivotX, float pivotY,
                                 int delay) {
         this.view = view;
         pivotXRatio = pivotX;
         pivotYRatio = pivotY;
 
-        this.showAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(view.getContext(), showAnimResId);
-        showAnimator.setStartDelay(delay);
-        showAnimator.setTarget(view);
-
         this.hideAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(view.getContext(), hideAnimResId);
+        hideAnimator.setStartDelay(delay);
         hideAnimator.setTarget(view);
 
+        this.showAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(view.getContext(), showAnimResId);
+        showAnimator.setTarget(view);
+
         // The view is only made invisible when the delayed animation ran to its end without being cancelled.
-        showAnimator.addListener(new AnimatorListenerAdapter() {
+        hideAnimator.addListener(new AnimatorListenerAdapter() {
             // Cleared after every end so that each run starts fresh. An Animator reports end after
             // cancel, so this flag is what tells the two apart.
             boolean cancelled;
@@ -74,22 +74,20 @@ public final class ScrollHandleAnimator {
     public void show() {
         // Cancelling first sets the listener's flag, so a pending delayed run cannot make the view
         // invisible after this call.
-        showAnimator.cancel();
-        // hideAnimator, which the Builder loads with the show animation, runs only when the view is
-        // currently invisible. It is made visible first so the animation can be seen. On a visible
-        // view this call only cancels.
+        hideAnimator.cancel();
+        // showAnimator runs only when the view is currently invisible. It is made visible first so
+        // the animation can be seen. On a visible view this call only cancels.
         if (view.getVisibility() == View.INVISIBLE) {
             view.setVisibility(View.VISIBLE);
             updatePivot();
-            hideAnimator.start();
+            showAnimator.start();
         }
     }
 
     public void hide() {
-        // Each call starts showAnimator again (loaded by the Builder with the hide animation), so its
-        // start delay applies again from this moment.
+        // Each call starts hideAnimator again, so its start delay applies again from this moment.
         updatePivot();
-        showAnimator.start();
+        hideAnimator.start();
     }
 
     public static final class Builder extends BaseBuilder<ScrollHandleAnimator> {

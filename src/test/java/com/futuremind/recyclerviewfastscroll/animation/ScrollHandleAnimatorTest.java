@@ -42,14 +42,14 @@ public class ScrollHandleAnimatorTest {
 
         animator.hide();
         idle(500);
-        assertFalse(animator.showAnimator.isRunning());
+        assertFalse(animator.hideAnimator.isRunning());
         assertEquals(View.VISIBLE, view.getVisibility());
         idle(1500);
         assertEquals(View.INVISIBLE, view.getVisibility());
 
         animator.show();
         assertEquals(View.VISIBLE, view.getVisibility());
-        assertTrue(animator.hideAnimator.isStarted());
+        assertTrue(animator.showAnimator.isStarted());
     }
 
     @Test
@@ -63,6 +63,6 @@ public class ScrollHandleAnimatorTest {
         animator.show();
         idle(2000);
         assertEquals(View.VISIBLE, view.getVisibility());
-        assertFalse(animator.hideAnimator.isStarted());
+        assertFalse(animator.showAnimator.isStarted());
     }
 }
