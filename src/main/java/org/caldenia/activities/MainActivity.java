@@ -347,11 +347,11 @@ public class MainActivity extends e
 	@Override
 	public void onBackPressed() {
 		// Reads whatever fragment currently sits in R.id.frame.
-		final android.support.v4.app.e aFragment = d().a(R.id.frame);
+		final android.support.v4.app.e currentFragment = d().a(R.id.frame);
 		// Fragments implementing BackNavigable consume back themselves, and in that case the
 		// double-press timestamp is left unchanged.
-		if ( aFragment instanceof BackNavigable) {
-			((BackNavigable) aFragment).onBackPressed();
+		if ( currentFragment instanceof BackNavigable) {
+			((BackNavigable) currentFragment).onBackPressed();
 		} else {
 			// A second press within 2000 ms of the last one leaves for LoginActivity. Example: a
 			// press at 10000 shows the toast. A press at 11500 leaves, since 12000 > 11500. A

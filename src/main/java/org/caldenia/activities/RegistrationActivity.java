@@ -45,9 +45,9 @@ public class RegistrationActivity extends e {
 	@Override
 	public void onBackPressed() {
 
-		final android.support.v4.app.e aFragment = d().a(R.id.registrationFrame);
-		if ( aFragment instanceof BackNavigable) {
-			((BackNavigable) aFragment).onBackPressed();
+		final android.support.v4.app.e currentFragment = d().a(R.id.registrationFrame);
+		if ( currentFragment instanceof BackNavigable) {
+			((BackNavigable) currentFragment).onBackPressed();
 			// After a BackNavigable fragment handles back, personal details are always shown,
 			// whichever step was current.
 			final PersonalDetailsFragment fragmentDetails = new PersonalDetailsFragment();

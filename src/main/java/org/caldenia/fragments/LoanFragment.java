@@ -35,12 +35,12 @@ public final class LoanFragment extends android.support.v4.app.e {
     Context context = null;
 
     public static List<AccountEntry> parseLoans(JSONArray loanArray) {
-        int loanId = 0;
+        int number = 0;
         List<AccountEntry> output = new ArrayList();
         try{
             for(int i = 0; i < loanArray.length(); i++){
-                loanId++;
-                AccountEntry loan = new AccountEntry(loanArray.getJSONObject(i).getString("loan_app_id"), loanId, loanArray.getJSONObject(i).getString("date_applied"), loanArray.getJSONObject(i).getString("principal"),loanArray.getJSONObject(i).getString("loan_term_id"),loanArray.getJSONObject(i).getString("interest_rate"));
+                number++;
+                AccountEntry loan = new AccountEntry(loanArray.getJSONObject(i).getString("loan_app_id"), number, loanArray.getJSONObject(i).getString("date_applied"), loanArray.getJSONObject(i).getString("principal"),loanArray.getJSONObject(i).getString("loan_term_id"),loanArray.getJSONObject(i).getString("interest_rate"));
                 output.add(loan);
             }
         } catch (JSONException e) {

@@ -34,12 +34,12 @@ public final class LoanRepaymentFragment extends android.support.v4.app.e {
     TextView emptyView;
 
     public static List<LoanRepayment> parseLoanRepayments(JSONArray loanRepaymentArray) {
-        int loanId = 0;
+        int number = 0;
         List<LoanRepayment> output = new ArrayList();
         try{
             for(int i = 0; i < loanRepaymentArray.length(); i++){
-                loanId++;
-                LoanRepayment loanRepayment = new LoanRepayment(loanId, loanRepaymentArray.getJSONObject(i).getString("approved_date"), loanRepaymentArray.getJSONObject(i).getString("principal"),loanRepaymentArray.getJSONObject(i).getString("total_amount_due"), loanRepaymentArray.getJSONObject(i).getString("required_payment_date_string"), loanRepaymentArray.getJSONObject(i).getString("monthly_amount_balance"));
+                number++;
+                LoanRepayment loanRepayment = new LoanRepayment(number, loanRepaymentArray.getJSONObject(i).getString("approved_date"), loanRepaymentArray.getJSONObject(i).getString("principal"),loanRepaymentArray.getJSONObject(i).getString("total_amount_due"), loanRepaymentArray.getJSONObject(i).getString("required_payment_date_string"), loanRepaymentArray.getJSONObject(i).getString("monthly_amount_balance"));
                 output.add(loanRepayment);
             }
         } catch (JSONException e) {

@@ -33,12 +33,12 @@ public final class LoanScheduleFragment extends android.support.v4.app.e {
     TextView emptyView;
 
     public static List<LoanSchedule> parseLoanSchedules(JSONArray loanScheduleArray) {
-        int loanId = 0;
+        int number = 0;
         List<LoanSchedule> output = new ArrayList();
         try{
             for(int i = 0; i < loanScheduleArray.length(); i++){
-                loanId++;
-                LoanSchedule loanSchedule = new LoanSchedule(loanId, loanScheduleArray.getJSONObject(i).getString("approved_date"), loanScheduleArray.getJSONObject(i).getString("principal"),loanScheduleArray.getJSONObject(i).getString("total_amount_due"), loanScheduleArray.getJSONObject(i).getString("required_payment_date_string"));
+                number++;
+                LoanSchedule loanSchedule = new LoanSchedule(number, loanScheduleArray.getJSONObject(i).getString("approved_date"), loanScheduleArray.getJSONObject(i).getString("principal"),loanScheduleArray.getJSONObject(i).getString("total_amount_due"), loanScheduleArray.getJSONObject(i).getString("required_payment_date_string"));
                 output.add(loanSchedule);
             }
         } catch (JSONException e) {
