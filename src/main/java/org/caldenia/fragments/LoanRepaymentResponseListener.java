@@ -38,7 +38,7 @@ final class LoanRepaymentResponseListener implements com.a.a.m.b {
                     Timeout._4_MILLISECONDS.durationMillis).b();
             //now go to dashboard to view updated data
             DashboardFragment dashboardFragment = new DashboardFragment();
-            android.support.v4.app.o transaction = (fragment.e().d()).a();
+            android.support.v4.app.o transaction = fragment.e().d().a();
             transaction.a(R.id.frame, dashboardFragment);
             transaction.c();
         } catch (JSONException ex) {
