@@ -46,7 +46,6 @@ public final class LoanRepaymentAdapter extends ArrayAdapter<LoanRepayment> {
         String amountPaid = getItem(position).amountPaid;
         String balance = getItem(position).balance;
 
-
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // A new row is inflated on every call. attachToRoot is false because the list attaches the
         // row.

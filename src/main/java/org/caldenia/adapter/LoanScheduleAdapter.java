@@ -44,7 +44,6 @@ public final class LoanScheduleAdapter extends ArrayAdapter<LoanSchedule> {
         String amountDue = getItem(position).amountDue;
         String paymentDate = getItem(position).paymentDate;
 
-
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // A new row is inflated on every call. attachToRoot is false because the list attaches the
         // row.

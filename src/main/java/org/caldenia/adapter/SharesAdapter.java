@@ -39,7 +39,6 @@ public final class SharesAdapter  extends ArrayAdapter<ShareTransaction> {
         String date = getItem(position).date;
         String amount = getItem(position).amount;
 
-
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // A new row is inflated on every call. attachToRoot is false because the list attaches the
         // row.
